@@ -1,0 +1,672 @@
+// --- class ScoreScreen ---
+public final class ScoreScreen extends MessagePanel {
+
+	private static int rowHeight = -1;
+
+	private static int centerX;
+
+	private boolean isHighScore;
+
+	private int rank;
+
+	private int total;
+
+	private int firstPart;
+
+	private int secondPart;
+
+	private int thirdPart;
+
+	private int fourthPart;
+
+	private int fifthPart;
+
+	private int sixthPart;
+
+	private boolean active;
+
+	private String firstLine;
+
+	private String secondLine;
+
+	private String thirdLine;
+
+	private String fourthLine;
+
+	private String fifthLine;
+
+	private String sixthLine;
+
+	private String seventhLine;
+
+	private String eighthLine;
+
+	private String totalLine;
+
+	public boolean hasSecondPart;
+
+	public boolean hasThirdPart;
+
+	public boolean hasFourthPart;
+
+	public static int screenMode = 0x0;
+
+	public ScoreScreen(GameCanvas game, GameManager gameData, GameState state) {
+
+		super(
+		game, gameData, state, Texts.title, "", Texts.message, true, true, true, false);
+		initialize(Texts.message);
+	}
+
+	private void initialize(String message) {
+		super.initPanel();
+
+		if (rowHeight < 0) {
+			measureSpaceWidth();
+		}
+		this.setMessage(message);
+	}
+
+	
+public final void setMessage(String message) {
+	
+		super.setMessage(message);
+
+		Renderer.getImage((byte) 45);
+		Renderer.getImage((byte) 46);
+		Renderer.getImage((byte) 47);
+
+		this.hasSecondPart = false;
+		this.hasThirdPart = false;
+		this.hasFourthPart = false;
+		this.rank = 0;
+		this.active = true;
+		this.firstPart = 0;
+		this.secondPart = 0;
+		this.thirdPart = 0;
+		this.fourthPart = 0;
+		this.fifthPart = 0;
+		this.sixthPart = 0;
+
+		if (GameState.level == 1 && GameState.stage == 3
+				&& GameState.bonus == true) {
+			this.hasSecondPart = true;
+		}
+
+		if (GameState.level == 2 && (GameState.stage <= 3 || GameState.bonus == false)) {
+			this.hasSecondPart = true;
+		}
+
+		if (GameState.level == 2 && GameState.stage == 3
+				&& GameState.bonus == true) {
+			this.hasSecondPart = true;
+			this.hasThirdPart = true;
+		}
+
+		if (GameState.level == 3 && GameState.stage == 4
+				&& GameState.bonus == false) {
+			this.hasSecondPart = true;
+			this.hasThirdPart = true;
+		}
+
+		if (GameState.level == 3 && GameState.stage == 4
+				&& GameState.bonus == true) {
+			this.hasSecondPart = true;
+			this.hasThirdPart = true;
+			this.hasFourthPart = true;
+		}
+
+		// Calc First Part score...
+		for (int i = 0; i <= 3; i++) {
+			this.firstPart = this.firstPart
+					+ GameState.partScores[0][i].third
+					+ GameState.partScores[0][i].second
+					+ GameState.partScores[0][i].first;
+		}
+
+		if (this.hasSecondPart) {
+
+			// Calc Second Part score...
+			this.secondPart = this.firstPart;
+			
+			for (int i = 0; i <= 3; i++) {
+				this.thirdPart = this.thirdPart + GameState.partScores[1][i].third
+						+ GameState.partScores[1][i].second
+						+ GameState.partScores[1][i].first;
+			}
+		}
+
+		if (hasThirdPart) {
+			this.fourthPart = this.thirdPart;
+
+			this.fifthPart = this.fifthPart + GameState.partScores[2][4].third
+					+ GameState.partScores[2][4].second
+					+ GameState.partScores[2][4].first;
+		}
+
+		if (this.hasFourthPart) {
+			this.sixthPart = this.fifthPart;
+		}
+
+		this.total = this.secondPart + this.firstPart + this.thirdPart
+				+ this.fourthPart + this.fifthPart + this.sixthPart;
+		
+		
+		this.isHighScore = this.qualifies();
+
+		//construir textos
+		String firstPartLabel = (this.firstPart != 1) ?
+
+		Texts.plural : Texts.singular;
+
+		this.firstLine =
+
+		new StringBuffer().append(" ").append(this.firstPart)
+				.append(" ").append(firstPartLabel).toString();
+
+		String secondPartLabel = (this.secondPart != 1) ?
+
+		Texts.plural : Texts.singular;
+
+		this.secondLine =
+
+		new StringBuffer().append(" ").append(this.secondPart)
+				.append(" ").append(secondPartLabel).toString();
+
+		String thirdPartLabel = (this.thirdPart != 1) ? Texts.plural : Texts.singular;
+
+		this.thirdLine = new StringBuffer().append(" ").append(this.thirdPart)
+				.append(" ").append(thirdPartLabel).toString();
+
+		String fourthPartLabel = (this.fourthPart != 1) ? Texts.plural : Texts.singular;
+
+		this.fourthLine = new StringBuffer().append(" ")
+				.append(this.fourthPart).append(" ").append(fourthPartLabel).toString();
+
+		String fifthTotalLabel = ((this.thirdPart + this.firstPart) != 1) ? Texts.plural
+				: Texts.singular;
+
+		this.fifthLine = new StringBuffer().append(" ")
+				.append(this.thirdPart + this.firstPart).append(" ")
+				.append(fifthTotalLabel).toString();
+
+		String sixthTotalLabel = ((this.fourthPart + this.secondPart) != 1) ? Texts.plural
+				: Texts.singular;
+
+		this.sixthLine = new StringBuffer().append(" ")
+				.append(this.fourthPart + this.secondPart).append(" ")
+				.append(sixthTotalLabel).toString();
+
+		String seventhLabel = (this.fifthPart != 1) ? Texts.plural
+				: Texts.singular;
+
+		this.seventhLine = new StringBuffer().append(" ")
+				.append(this.fifthPart).append(" ").append(seventhLabel).toString();
+
+		String eighthLabel = (this.sixthPart != 1) ? Texts.plural : Texts.singular;
+
+		this.eighthLine = new StringBuffer().append(" ").append(this.sixthPart)
+				.append(" ").append(eighthLabel).toString();
+
+		String totalLabel = (this.total != 1) ? Texts.plural : Texts.singular;
+
+		this.totalLine = new StringBuffer().append(" ").append(this.total)
+				.append(" ").append(totalLabel).toString();
+
+		if (GameState.level == 1 && GameState.bonus == true) {
+			super.setTitles(Texts.title, Texts.subtitleWin);
+		} else if (GameState.level == 2 && GameState.bonus == true) {
+			super.setTitles(Texts.title, Texts.subtitleWin);
+		} else if (this.isHighScore) {
+			super.setTitles(Texts.title, Texts.subtitleLose);
+		} else {
+			super.setTitles(Texts.title, Texts.subtitleEnd);
+		}
+	}
+
+	private static void measureSpaceWidth() {
+
+		Renderer.getImage((byte) 57);
+
+		ScoreScreen.rowHeight = ((Layout.panelBg.getHeight() - 56 - 5 * Layout.lineHeight) + 3) / 4;
+		centerX = (Layout.screenWidth - Layout.panelWidth) >> 1;
+	}
+
+	
+
+	public final int getSubState() {
+
+		super.getSubState();
+
+		int x1 = Layout.contentX;
+		int y1 = Layout.contentY;
+		int width = 0;
+
+		if (this.hasFourthPart == false) {
+
+			// Print first part score label...
+			width += Renderer.drawText(Texts.labelFirst, x1, y1,
+					20, Layout.fontNormal, Layout.charWidths,
+					Layout.lineHeight);
+
+			// Print first part total...
+			Renderer.drawText(this.firstLine, (x1 + width), y1,
+					20, Layout.fontHighlight, Layout.charWidths,
+					Layout.lineHeight);
+		} else {
+			// Print first part score label alternate...
+			width += Renderer.drawText(Texts.labelFirstAlt, x1, y1,
+					20, Layout.fontNormal, Layout.charWidths,
+					Layout.lineHeight);
+
+			// Print first part total alternate...
+			Renderer.drawText(this.fifthLine, (x1 + width), y1,
+					20, Layout.fontHighlight, Layout.charWidths,
+					Layout.lineHeight);
+		}
+
+		width = 0;
+		x1 = Layout.contentX;
+		
+		// Next line is rowHeight pixels further down...
+		y1 += Layout.lineHeight + ScoreScreen.rowHeight;
+
+		// Print second part score label...
+		width += Renderer.drawText(Texts.labelSecond, x1, y1,
+				20, Layout.fontNormal, Layout.charWidths,
+				Layout.lineHeight);
+
+		if (this.hasFourthPart == false) {
+			// Print second part total...
+			Renderer.drawText(this.secondLine, (x1 + width), y1,
+					20, Layout.fontHighlight, Layout.charWidths,
+					Layout.lineHeight);
+		} else {
+			// Print second part total alternate...
+			Renderer.drawText(this.sixthLine, (x1 + width), y1,
+					20, Layout.fontHighlight, Layout.charWidths,
+					Layout.lineHeight);
+		}
+
+		x1 = Layout.contentX;
+		width = 0;
+
+		// Next line is rowHeight pixels further down...
+		y1 += Layout.lineHeight + ScoreScreen.rowHeight;
+
+		if (this.hasFourthPart == false) {
+			// Print third part score label...
+			width += Renderer.drawText(Texts.labelThird, x1, y1,
+					20, Layout.fontNormal, Layout.charWidths,
+					Layout.lineHeight);
+
+			// Print third part total...
+			Renderer.drawText(this.thirdLine, (x1 + width), y1,
+					20, Layout.fontHighlight, Layout.charWidths,
+					Layout.lineHeight);
+		} else {
+
+			// Print third part score label alternate...
+			width += Renderer.drawText(Texts.labelThirdAlt, x1, y1,
+					20, Layout.fontNormal, Layout.charWidths,
+					Layout.lineHeight);
+
+			// Print third part total alternate...
+			Renderer.drawText(this.seventhLine, (x1 + width), y1,
+					20, Layout.fontHighlight, Layout.charWidths,
+					Layout.lineHeight);
+		}
+
+		width = 0;
+		x1 = Layout.contentX;
+		// Next line is rowHeight pixels further down...
+		y1 += Layout.lineHeight + ScoreScreen.rowHeight;
+
+		// Print fourth line...
+		width += Renderer.drawText(Texts.labelSecond, x1, y1,
+				20, Layout.fontNormal, Layout.charWidths,
+				Layout.lineHeight);
+
+		if (this.hasFourthPart == false) {
+			// Print fourth line...
+			Renderer.drawText(this.fourthLine, (x1 + width), y1,
+					20, Layout.fontHighlight, Layout.charWidths,
+					Layout.lineHeight);
+		} else {
+			// Print fourth line alternate...
+			Renderer.drawText(this.eighthLine, (x1 + width), y1,
+					20, Layout.fontHighlight, Layout.charWidths,
+					Layout.lineHeight);
+		}
+
+		// Separator sits half a row gap below the last line
+		y1 += Layout.lineHeight
+				+ (ScoreScreen.rowHeight + 1 >> 1);
+
+		// Draw line separator...
+		Renderer.setColor(65793);
+		Renderer.drawLine(ScoreScreen.centerX, y1, ScoreScreen.centerX
+				+ Layout.panelWidth, y1);
+
+		y1 += ((ScoreScreen.rowHeight) - ((ScoreScreen.rowHeight + 1) >> 1));
+
+		width = 0;
+		x1 = Layout.contentX;
+
+		// Draw Total score label...
+		width += Renderer.drawText(Texts.labelTotal, x1, y1,
+				20, Layout.fontNormal, Layout.charWidths,
+				Layout.lineHeight);
+
+		// Print Total...
+		Renderer.drawText(this.totalLine, (x1 + width), y1,
+				20, Layout.fontHighlight, Layout.charWidths,
+				Layout.lineHeight);
+
+		if (this.hasThirdPart && GameState.level == 3 && !this.isHighScore) {
+			this.active = false;
+		} 
+
+		return 0;
+	}
+
+	public final void handleInput() {
+		if (Layout.keyBack) {
+			this.onCancel();
+		} else if (Layout.keyFire) {
+			this.onConfirm();
+		} else if (Layout.keyOk) {
+			this.onConfirm();
+		}
+	}
+	
+	
+
+	public final void onSelect() {
+
+		if (this.active) {
+
+			if (this.hasSecondPart == false) {
+				gameData.setElapsed(gameData.elapsed + this.firstPart);
+			}
+
+			if (this.hasSecondPart && this.hasThirdPart == false) {
+
+				if(GameState.level==2){
+					
+					gameData.setElapsed(gameData.elapsed + this.thirdPart);
+
+					GameState.timer=0;
+					GameState.delay = 10;
+					screenMode = 0x5;
+					if (this.isHighScore) {
+
+						drawPanel();
+						GameState.timerRunning =false;
+						gameData.setMode(1);
+						gameData.setMode(2);
+						game.pendingState = 10;
+
+					} else {
+						onCancel();
+					}
+					
+					
+				}else{
+					
+					gameData.setElapsed(gameData.elapsed + this.secondPart + this.firstPart);
+
+					if (gameData.elapsed >= 12000 && GameState.bonusStage==3) {
+						GameState.nextLevel = 2;
+						GameState.level = 2;
+						GameState.stage=0;
+						GameState.delay = 8;
+						gameData.setMode(2);
+						GameState.bonusStage=4;
+						gameData.setMode(0);
+						screenMode = 0x8;
+						game.pendingState = 56;
+
+					} else {
+					
+					GameState.nextLevel = 2;
+					GameState.level = 2;
+					GameState.stage=0;
+					GameState.delay = 8;
+					gameData.setMode(2);
+					game.pendingState = 8; 		
+					}
+				}
+
+			}else if (this.hasSecondPart && this.hasThirdPart) {
+
+				if(GameState.level==3){
+					GameState.nextLevel = -1;
+					GameState.timerRunning =false;
+					GameState.timer=0;
+					screenMode = 0xA;
+					GameState.delay = 10;
+					gameData.setMode(2);
+					gameData.setElapsed(gameData.elapsed + this.sixthPart + this.fifthPart);
+					if (this.isHighScore) {
+
+						drawPanel();
+						gameData.setMode(1);
+						game.pendingState = 10;
+
+					} else {
+						onCancel();
+					}
+					
+					
+				}else{
+					
+					gameData.setElapsed(gameData.elapsed + this.fourthPart + this.thirdPart);
+
+					if (gameData.elapsed >= 12000 && GameState.bonusStage==3) {
+						GameState.nextLevel = 3;
+						GameState.level = 3;
+						GameState.stage=4;
+						GameState.delay = 8;
+						gameData.setMode(2);
+						GameState.bonusStage=4;
+						gameData.setMode(0);
+
+						screenMode = 0x8;
+						game.pendingState = 56;
+
+					} else {
+					
+					GameState.nextLevel = 3;
+					GameState.level = 3;
+					GameState.stage=4;
+					GameState.delay = 8;
+					gameData.setMode(2);
+					game.pendingState = 8; 		
+					}
+				}
+
+			} else {
+				
+				GameState.timer=0;
+				screenMode = 0x5;
+				if (this.isHighScore) {
+
+					drawPanel();
+					GameState.timerRunning =false;
+					gameData.setMode(1);
+					gameData.setMode(2);
+					game.pendingState = 10;
+
+				} else {
+					onCancel();
+				}
+			}
+
+		}
+	}
+	
+	public final void onOpen() {
+	}
+	
+	public final void onClose() {
+	}
+
+	public final void onConfirm() {
+		this.onSelect();
+	}
+
+	public final void onCancel() {
+
+
+		if (this.hasSecondPart == false) {
+			gameData.setElapsed(gameData.elapsed + this.firstPart);
+		}
+
+		if (this.hasSecondPart && this.hasThirdPart == false) {
+
+			if(GameState.level==2){
+				gameData.setElapsed(gameData.elapsed + this.thirdPart);
+
+				if (gameData.elapsed >= 12000 && GameState.bonusStage==3) {
+
+					GameState.bonusStage=4;
+					gameData.setMode(0);
+					screenMode = 0x5;
+					game.pendingState = 56;
+					return;
+
+				} else {
+					
+					GameState.nextLevel = 2;	
+					GameState.delay = 8;
+				}	
+				
+				
+			}else{
+
+				gameData.setElapsed(gameData.elapsed + this.secondPart + this.firstPart);
+			if (gameData.elapsed >= 12000 && GameState.bonusStage==3) {
+				GameState.nextLevel = 2;
+				GameState.level = 2;
+				GameState.stage=0;
+				GameState.delay = 8;
+				gameData.setMode(2);
+				GameState.bonusStage=4;
+				gameData.setMode(0);
+				screenMode = 0x5;
+				game.pendingState = 56;
+				return;
+
+			} else {
+			
+			GameState.nextLevel = 2;
+			GameState.level = 2;
+			GameState.stage=0;
+			GameState.delay = 8;
+			gameData.setMode(2);
+		}
+			}
+			
+			
+		}else if (this.hasSecondPart && this.hasThirdPart) {
+
+			if(GameState.level==3){
+				GameState.nextLevel = -1;
+				GameState.timerRunning =false;		
+				gameData.setElapsed(gameData.elapsed + this.sixthPart + this.fifthPart);
+				gameData.setMode(2);
+				if (gameData.elapsed >= 12000 && GameState.bonusStage==3) {
+
+					GameState.bonusStage=4;
+					gameData.setMode(0);
+					screenMode = 0x5;
+					game.pendingState = 56;
+					return;
+
+				} else {
+					
+					game.pendingState = 5;
+					return;
+				}					
+				
+			}else{
+
+				gameData.setElapsed(gameData.elapsed + this.fourthPart + this.thirdPart);
+
+			if (gameData.elapsed >= 12000 && GameState.bonusStage==3) {
+				GameState.nextLevel = 3;
+				GameState.level = 3;
+				GameState.stage=4;
+				GameState.delay = 8;
+				gameData.setMode(2);
+				GameState.bonusStage=4;
+				gameData.setMode(0);
+				screenMode = 0x5;
+				game.pendingState = 56;
+				return;
+
+			} else {
+			
+			GameState.nextLevel = 3;
+			GameState.level = 3;
+			GameState.stage=4;
+			GameState.delay = 8;
+			gameData.setMode(2);
+			}
+			}		
+			
+		}else{
+			gameData.setMode(0);
+			gameData.setMode(2);
+			
+			GameState.delay = 8;
+
+			if (gameData.elapsed >= 12000 && GameState.bonusStage==3) {
+				GameState.bonusStage=4;
+				gameData.setMode(0);
+				screenMode = 0x5;
+				game.pendingState = 56;
+				return;
+
+			}
+		}
+
+			game.pendingState = 5;
+	}
+
+	private boolean qualifies() {
+		ScoreEntry[] scores = null;
+		boolean rankOpen = false;
+		int i = 0;
+		scores = gameData.scores;
+		for ( i = 0x0; i < 3; i++) {
+			if ((rankOpen == false) && (this.total > scores[i].score)) {
+				this.rank = i;
+				rankOpen = true;
+			}
+		}
+		return rankOpen;
+	}
+
+	// Inserts the total at the reached rank, shifts lower entries down and saves the table
+	private void drawPanel() {
+		ScoreEntry[] scores = null;
+
+		int i = 0;
+
+		scores = gameData.scores;
+
+		for (i = 3 - 1; i > rank; --i) {
+			scores[i].score = scores[i - 1].score;
+			scores[i].initialIndex = scores[i - 1].initialIndex;
+			scores[i].initials = scores[i - 1].initials;
+		}
+
+		scores[rank].score = this.total;
+		scores[rank].initialIndex = GameState.initialIndex;
+		scores[rank].initials = Texts.initials[scores[rank].initialIndex];
+
+		gameData.saveScores(scores);
+	}
+}
