@@ -20,4 +20,46 @@ public class BaseScreen
   {
     return 0;
   }
+
+  // ---- Screen events, each a no-op until a screen overrides it ----
+
+  public void initPanel()
+  {
+  }
+
+  public void handleInput()
+  {
+  }
+
+  public void setTitles(String title, String subtitle)
+  {
+  }
+
+  public void onOpen()
+  {
+  }
+
+  public void onClose()
+  {
+  }
+
+  public void onLeft()
+  {
+  }
+
+  public void onRight()
+  {
+  }
+
+  public void onSelect()
+  {
+  }
+
+  public void onCancel()
+  {
+  }
+
+  public void onConfirm()
+  {
+  }
 }

@@ -75,7 +75,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		Layout.screenHeight = h;
 		// A new back buffer replaces the old one, so its content is lost on each size change.
 		Layout.backBuffer = Image.createImage(Layout.screenWidth, Layout.screenHeight);
-		Layout.backGraphics = Layout.backBuffer.getGraphics();
+		Layout.graphics = Layout.backBuffer.getGraphics();
 		sizeReady = true;
 	}
 

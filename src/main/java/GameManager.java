@@ -12,7 +12,7 @@ public final class GameManager
   private BaseScreen currentScreen;
   public SoundPlayer soundPlayer;
   public int pendingState;
-  private GameState gameData;
+  public GameState gameData;
   public boolean needsRedraw;
   private GameCanvas gameCanvas;
   private static int spaceWidth = -1;
@@ -31,7 +31,7 @@ public final class GameManager
   private ItemMenuScreen mainMenuScreen;
   private ItemMenuScreen secondMenuScreen;
 
-  private SettingsScreen settingsScreen;
+  private OptionsMenu settingsScreen;
   private ScoreScreen2 scoreScreen;
   private PauseScreen pauseScreen;
 
@@ -52,7 +52,7 @@ public final class GameManager
 
     this.loadingBar.advance(10);
 
-    Layout.fontWidths = TextRenderer.loadWidthTable("font.dat");
+    Layout.charWidths = TextRenderer.loadWidthTable("font.dat");
     
     this.loadingBar.advance(10);
 
@@ -66,7 +66,7 @@ public final class GameManager
     this.loadingBar.advance(5);
 
     TextRenderer.getImage((byte)45);
-    Layout.fontHeight = (MessagePanel.bottomMargin = (short)Layout.fontImage.getHeight());
+    Layout.lineHeight = (MessagePanel.bottomMargin = (short)Layout.fontNormal.getHeight());
     
     this.loadingBar.advance(5);
 
@@ -76,15 +76,15 @@ public final class GameManager
 
     TextRenderer.getImage((byte)57);
     Layout.panelTextWidth = Layout.panelImage.getWidth() - 20;
-    Layout.panelTextX = (Layout.screenWidth - Layout.panelImage.getWidth() >> 1) + 28;
-    Layout.panelContentWidth = Layout.panelImage.getWidth() - 28 * 2;
+    Layout.contentX = (Layout.screenWidth - Layout.panelImage.getWidth() >> 1) + 28;
+    Layout.panelWidth = Layout.panelImage.getWidth() - 28 * 2;
     
     this.loadingBar.advance(10);
 
     TextRenderer.getImage((byte)59);
     Layout.verticalMargin = (Layout.screenHeight - (9 + Layout.titleImage.getHeight() + Layout.panelImage.getHeight() + MessagePanel.bottomMargin)) / 2;
     Layout.panelY = (Layout.verticalMargin + 9 + Layout.titleImage.getHeight());
-    Layout.panelTextY = (Layout.panelY + 28);
+    Layout.contentY = (Layout.panelY + 28);
     
     this.loadingBar.advance(10);
 
@@ -103,7 +103,7 @@ public final class GameManager
     // Input handling for the language selection menu
     if (this.languageChosen == 0) 
     {
-      if ((Layout.firePressed) || (Layout.leftSoftPressed))
+      if ((Layout.firePressed) || (Layout.softLeftPressed))
       {
     	if(this.pendingState == 50)
     	{
@@ -122,11 +122,11 @@ public final class GameManager
         {
           Strings.loadLanguage("pt");
         }
-        GameState.languageIndex = this.selectedIndex;
+        GameState.language = this.selectedIndex;
         
     	GameState.useSystemLocale = false;
 	    GameState.showLanguageMenu = false;
-	    this.gameData.save(0);
+	    this.gameData.setMode(0);
 	    TextRenderer.clearScreen();
 	    
 	    this.languageChosen = 1;
@@ -148,13 +148,13 @@ public final class GameManager
         
         return;        
       }
-      else if(Layout.rightSoftPressed)
+      else if(Layout.softRightPressed)
       {
         requestQuit();
       }
     }    
       
-    if ((this.loadingBar == null) && (Layout.exitRequested))
+    if ((this.loadingBar == null) && (Layout.quitRequested))
     {
       if (this.gameplayActive)
       {
@@ -163,7 +163,7 @@ public final class GameManager
       }
       if (this.currentScreen != null)
       {
-        this.gameData.save(0);
+        this.gameData.setMode(0);
       }
       if (this.currentScreen != null)
       {
@@ -174,7 +174,7 @@ public final class GameManager
 
   public final void playMusic(int musicId)
   {
-    if (GameState.soundEnabled)
+    if (GameState.soundActive)
     {
       if (SoundPlayer.lastPosition == musicId)
       {
@@ -271,7 +271,7 @@ public final class GameManager
 
   private static void requestQuit()
   {
-    Layout.exitRequested = true;
+    Layout.quitRequested = true;
   }
 
   private boolean handleLanguageSelection()
@@ -286,17 +286,17 @@ public final class GameManager
         selectLanguage(locale);
         return true;
       }
-      if (GameState.languageIndex == 0)
+      if (GameState.language == 0)
       {
         selectLanguage("pt");
         return true;
       }
-      if (GameState.languageIndex == 1)
+      if (GameState.language == 1)
       {
         selectLanguage("es");
         return true;
       }
-      if (GameState.languageIndex == 2)
+      if (GameState.language == 2)
       {
         selectLanguage("en");
         return true;
@@ -326,7 +326,7 @@ public final class GameManager
           this.splashScreen = null;
           System.gc();
           
-          if(GameState.languageIndex == 2)
+          if(GameState.language == 2)
             this.splashScreen = new TimedImageScreen((byte)72, 2000);
           else
             this.splashScreen = new TimedImageScreen((byte)63, 2000);
@@ -383,11 +383,11 @@ public final class GameManager
         screenId = 14;
         if (this.settingsScreen == null)
         {
-          this.settingsScreen = new SettingsScreen(this.gameCanvas, this, this.gameData, false);
+          this.settingsScreen = new OptionsMenu(this.gameCanvas, this, this.gameData, false);
         }
         else
         {
-          this.settingsScreen.setMode(false);
+          this.settingsScreen.loadOptions(false);
         }
         this.currentScreen = this.settingsScreen;
         this.currentScreen.getState();
@@ -522,7 +522,7 @@ public final class GameManager
         }
         else
         {
-          this.aboutScreen.setText(Strings.aboutText);
+          this.aboutScreen.setMessage(Strings.message);
         }
         this.currentScreen = this.aboutScreen;
         this.currentScreen.getState();
@@ -531,11 +531,11 @@ public final class GameManager
         screenId = 50;
         if (this.settingsScreen == null)
         {
-          this.settingsScreen = new SettingsScreen(this.gameCanvas, this, this.gameData, true);
+          this.settingsScreen = new OptionsMenu(this.gameCanvas, this, this.gameData, true);
         }
         else
         {
-          this.settingsScreen.setMode(true);
+          this.settingsScreen.loadOptions(true);
         }
         this.currentScreen = this.settingsScreen;
         this.currentScreen.getState();
@@ -701,33 +701,33 @@ public final class GameManager
   {
     if (locale.equals("es"))
     {
-      GameState.languageIndex = 1;
+      GameState.language = 1;
       Strings.loadLanguage("sp");
       this.languageChosen = 1;
       
       GameState.useSystemLocale = false;
       GameState.showLanguageMenu = false;
-      this.gameData.save(0);
+      this.gameData.setMode(0);
     }
     else if (locale.equals("pt"))
     {
-      GameState.languageIndex = 0;
+      GameState.language = 0;
       Strings.loadLanguage("pt");
       this.languageChosen = 1;
       
       GameState.useSystemLocale = false;
       GameState.showLanguageMenu = false;
-      this.gameData.save(0);
+      this.gameData.setMode(0);
     }
     else if (locale.equals("en"))
     {
-      GameState.languageIndex = 2;
+      GameState.language = 2;
       Strings.loadLanguage("en");
       this.languageChosen = 1;
       
       GameState.useSystemLocale = false;
       GameState.showLanguageMenu = false;
-      this.gameData.save(0);
+      this.gameData.setMode(0);
     }
     else
     {
@@ -758,37 +758,37 @@ public final class GameManager
     TextRenderer.getImage((byte)59);
     
     int titleX = Layout.screenWidth - Layout.titleImage.getWidth() >> 1;
-    int titleY = 9 + (Layout.titleImage.getHeight() - Layout.fontHeight >> 1);
+    int titleY = 9 + (Layout.titleImage.getHeight() - Layout.lineHeight >> 1);
     
     TextRenderer.drawImage(Layout.titleImage, titleX, 9, 20);
-    TextRenderer.drawText(Strings.languageTitle, Layout.screenWidth >> 1, titleY, 17, Layout.titleFontImage, Layout.fontWidths, Layout.fontHeight);
+    TextRenderer.drawText(Strings.languageTitle, Layout.screenWidth >> 1, titleY, 17, Layout.titleFontImage, Layout.charWidths, Layout.lineHeight);
     TextRenderer.drawImage(Layout.panelImage, Layout.screenWidth - Layout.panelImage.getWidth() >> 1, Layout.panelY, 20);
 
     TextRenderer.setColor(14333316);
     TextRenderer.fillRect(0, Layout.screenHeight - MessagePanel.bottomMargin, Layout.screenWidth, MessagePanel.bottomMargin);
 
-    spaceWidth = TextRenderer.measureWidth(" ", Layout.fontWidths);
+    spaceWidth = TextRenderer.measureWidth(" ", Layout.charWidths);
 
-    TextRenderer.drawText(Strings.selectLabel, spaceWidth, Layout.screenHeight - MessagePanel.bottomMargin, 20, Layout.fontImage, Layout.fontWidths, Layout.fontHeight);
-    TextRenderer.drawText(Strings.exitLabel, Layout.screenWidth - spaceWidth, Layout.screenHeight - MessagePanel.bottomMargin, 24, Layout.fontImage, Layout.fontWidths, Layout.fontHeight);
+    TextRenderer.drawText(Strings.selectLabel, spaceWidth, Layout.screenHeight - MessagePanel.bottomMargin, 20, Layout.fontNormal, Layout.charWidths, Layout.lineHeight);
+    TextRenderer.drawText(Strings.exitLabel, Layout.screenWidth - spaceWidth, Layout.screenHeight - MessagePanel.bottomMargin, 24, Layout.fontNormal, Layout.charWidths, Layout.lineHeight);
 
-    TextRenderer.drawText(Strings.portugueseLabel, this.menuItem1X, this.menuItem1Y, 20, Layout.fontImage, Layout.fontWidths, Layout.fontHeight);
-    TextRenderer.drawText(Strings.spanishLabel, this.menuItem2X, this.menuItem2Y, 20, Layout.fontImage, Layout.fontWidths, Layout.fontHeight);
-    TextRenderer.drawText(Strings.englishLabel, this.menuItem3X, this.menuItem3Y, 20, Layout.fontImage, Layout.fontWidths, Layout.fontHeight);
+    TextRenderer.drawText(Strings.portugueseLabel, this.menuItem1X, this.menuItem1Y, 20, Layout.fontNormal, Layout.charWidths, Layout.lineHeight);
+    TextRenderer.drawText(Strings.spanishLabel, this.menuItem2X, this.menuItem2Y, 20, Layout.fontNormal, Layout.charWidths, Layout.lineHeight);
+    TextRenderer.drawText(Strings.englishLabel, this.menuItem3X, this.menuItem3Y, 20, Layout.fontNormal, Layout.charWidths, Layout.lineHeight);
 
     if(this.selectedIndex == 0)
     {
-    	TextRenderer.drawImage(Layout.cursorImage, this.menuItem1X -(Layout.cursorImage.getWidth()>>1), this.menuItem1Y +(Layout.fontHeight>>1), 10);
+    	TextRenderer.drawImage(Layout.star, this.menuItem1X -(Layout.star.getWidth()>>1), this.menuItem1Y +(Layout.lineHeight>>1), 10);
     	Strings.setHighlightedLanguage(this.selectedIndex);
     }
     else if(this.selectedIndex == 1)
     {
-    	TextRenderer.drawImage(Layout.cursorImage, this.menuItem2X -(Layout.cursorImage.getWidth()>>1), this.menuItem2Y +(Layout.fontHeight>>1), 10);
+    	TextRenderer.drawImage(Layout.star, this.menuItem2X -(Layout.star.getWidth()>>1), this.menuItem2Y +(Layout.lineHeight>>1), 10);
     	Strings.setHighlightedLanguage(this.selectedIndex);
     }
     else if(this.selectedIndex == 2)
     {
-    	TextRenderer.drawImage(Layout.cursorImage, this.menuItem3X -(Layout.cursorImage.getWidth()>>1), this.menuItem3Y +(Layout.fontHeight>>1), 10);
+    	TextRenderer.drawImage(Layout.star, this.menuItem3X -(Layout.star.getWidth()>>1), this.menuItem3Y +(Layout.lineHeight>>1), 10);
     	Strings.setHighlightedLanguage(this.selectedIndex);
     }  
   }

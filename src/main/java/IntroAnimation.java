@@ -32,7 +32,7 @@ public final class IntroAnimation
     {
       initBarPositions();
     }
-    this.baseY = (Layout.screenHeight - Layout.barImage.getHeight());
+    this.baseY = (Layout.screenHeight - Layout.gateOpened.getHeight());
     this.spriteX = barXs[0];
     this.spriteY = barYs[0];
     this.currentFrame = this.frameImages[0];
@@ -44,7 +44,7 @@ public final class IntroAnimation
 
   private void initBarPositions()
   {
-    barSpacing = Layout.spacingImage.getHeight() >> 1;
+    barSpacing = Layout.gateOpened.getHeight() >> 1;
     barSpacing /= 4;
     leftBarX = Layout.screenWidth / 2 - this.frameImages[0].getWidth() / 2 - this.frameImages[0].getWidth();
     rightBarX = Layout.screenWidth / 2 - this.frameImages[0].getWidth() / 2 + this.frameImages[0].getWidth();
@@ -57,7 +57,7 @@ public final class IntroAnimation
 
   public final void updateAnimation()
   {
-    this.elapsed = (int)(this.elapsed + GameCanvas.deltaTime);
+    this.elapsed = (int)(this.elapsed + GameCanvas.frameDuration);
     if (this.elapsed >= 2000)
     {
       advanceFrame();
@@ -71,8 +71,8 @@ public final class IntroAnimation
 	      if(stepCount < 4)
 		  TextRenderer.drawImage(this.currentFrame, this.spriteX, this.spriteY, 20);
 	      
-	      TextRenderer.drawImage(Layout.barImage, leftBarX, this.baseY, 20);
-	      TextRenderer.drawImage(Layout.barImage, rightBarX, this.baseY, 20);
+	      TextRenderer.drawImage(Layout.gateOpened, leftBarX, this.baseY, 20);
+	      TextRenderer.drawImage(Layout.gateOpened, rightBarX, this.baseY, 20);
 	    }
   }
 

@@ -4,7 +4,7 @@
  */
 public final class LoadingBar {
 	/**
-	 * Percent complete, kept within 0 to 100 by addProgress.
+	 * Percent complete, kept within 0 to 100 by advance.
 	 */
 	private int progress = 0;       // 0-100
 	private int barWidth;
@@ -40,7 +40,7 @@ public final class LoadingBar {
 	/**
 	 * Negative deltas are allowed; the total is clamped and the bar redrawn at once.
 	 */
-	public final void addProgress(int delta) {
+	public final void advance(int delta) {
 		progress += delta;
 		if (progress < 0) {
 			progress = 0;
@@ -52,14 +52,14 @@ public final class LoadingBar {
 
 	private void drawBar() {
 		int textY = (OitoSegundos.myCanvas.getHeight()
-				- (barHeight + Layout.backGraphics.getFont().getHeight() + 3)) >> 1;
+				- (barHeight + Layout.graphics.getFont().getHeight() + 3)) >> 1;
 
 		TextRenderer.setColor(0x000000);
 		TextRenderer.drawString(loadingText, OitoSegundos.myCanvas.getWidth() >> 1, textY,
 				17);
 
 		int barX = (OitoSegundos.myCanvas.getWidth() - barWidth) >> 1;
-		int barY = textY + Layout.backGraphics.getFont().getHeight() + 3;
+		int barY = textY + Layout.graphics.getFont().getHeight() + 3;
 
 		TextRenderer.setColor(0x00aa00);
 		// The fill is proportional, so 40 percent of 150 is 60 pixels. The outline is drawn

@@ -13,9 +13,9 @@ public class MessagePanel extends BaseScreen {
 
 	private boolean showFooter;
 
-	private boolean hasTitle;
+	boolean hasTitle;
 
-	private boolean hasSubtitle;
+	boolean hasSubtitle;
 
 	private boolean dismissable;
 
@@ -42,20 +42,20 @@ public class MessagePanel extends BaseScreen {
 	}
 
 	public void setMessage(String message) {
-		Renderer.getImage((byte) 55);
-		Renderer.getImage((byte) 59);
+		TextRenderer.getImage((byte) 55);
+		TextRenderer.getImage((byte) 59);
 		this.message = message;
 		if (this.showIcon) {
-			Renderer.getImage((byte) 57);
+			TextRenderer.getImage((byte) 57);
 		}
 		if (!this.dismissable) {
-			this.owner.backgroundDrawn = this.dismissable;
+			game.needsRedraw = this.dismissable;
 		} else
-			Renderer.clearScreen();
+			TextRenderer.clearScreen();
 	}
 
 	private static final void measureSpaceWidth() {
-		spaceWidth = Renderer.measureWidth(" ", Globals.font);
+		spaceWidth = TextRenderer.measureWidth(" ", Layout.charWidths);
 	}
 
 	@Override
@@ -65,38 +65,38 @@ public class MessagePanel extends BaseScreen {
 
 	@Override
 	public void handleInput() {
-		if (Globals.keyPressed) {
-			if (Globals.cancelKey) {
+		if (Layout.anyPressed) {
+			if (Layout.softLeftPressed) {
 				this.onCancel();
-			} else if (Globals.confirmKey) {
+			} else if (Layout.softRightPressed) {
 				this.onConfirm();
-			} else if (Globals.selectKey) {
+			} else if (Layout.firePressed) {
 				this.onSelect();
 				return;
-			} else if (Globals.leftKey) {
+			} else if (Layout.leftPressed) {
 				return;
-			} else if (Globals.rightKey) {
+			} else if (Layout.rightPressed) {
 				return;
-			} else if (Globals.openKey) {
+			} else if (Layout.upPressed) {
 				return;
-			} else if (Globals.closeKey) {
+			} else if (Layout.downPressed) {
 				return;
 			}
 		}
-		if (Globals.keyReleased) {
-			if (Globals.leftKey) {
+		if (Layout.anyReleased) {
+			if (Layout.leftPressed) {
 				this.onLeft();
-			} else if (Globals.rightKey) {
+			} else if (Layout.rightPressed) {
 				this.onRight();
-			} else if (Globals.openKey) {
+			} else if (Layout.upPressed) {
 				this.onOpen();
-			} else if (Globals.closeKey) {
+			} else if (Layout.downPressed) {
 				this.onClose();
-			} else if (Globals.selectKey) {
+			} else if (Layout.firePressed) {
 				this.onSelect();
-			} else if (Globals.cancelKey) {
+			} else if (Layout.softLeftPressed) {
 				this.onCancel();
-			} else if (Globals.confirmKey) {
+			} else if (Layout.softRightPressed) {
 				this.onConfirm();
 			}
 		}
@@ -131,33 +131,33 @@ public class MessagePanel extends BaseScreen {
 	}
 
 	private void drawPanel() {
-		if (!this.owner.backgroundDrawn) {
-			Renderer.clearScreen();
-			if (Globals.backgroundImage != null) {
+		if (!game.needsRedraw) {
+			TextRenderer.clearScreen();
+			if (Layout.backgroundTile != null) {
 				GameManager.drawBackground();
 			}
-			this.owner.backgroundDrawn = true;
+			game.needsRedraw = true;
 		}
 		if (this.showIcon) {
-			Renderer.drawImage(Globals.logoImage, Globals.screenWidth - Globals.logoImage.getWidth() >> 1, Globals.logoY, 20);
+			TextRenderer.drawImage(Layout.panelImage, Layout.screenWidth - Layout.panelImage.getWidth() >> 1, Layout.panelY, 20);
 		}
 		if (this.message != null) {
-			Renderer.drawImage(Globals.titleBarImage, Globals.screenWidth >> 1, 9, 17);
+			TextRenderer.drawImage(Layout.titleImage, Layout.screenWidth >> 1, 9, 17);
 			if (this.message.compareTo("") != 0) {
-				Renderer.drawText(this.message, Globals.screenWidth >> 1, 9 + (Globals.titleBarImage.getHeight() - Globals.fontHeight >> 1),
-						17, Globals.titleTextColor, Globals.font,
-						Globals.fontHeight);
+				TextRenderer.drawText(this.message, Layout.screenWidth >> 1, 9 + (Layout.titleImage.getHeight() - Layout.lineHeight >> 1),
+						17, Layout.titleFontImage, Layout.charWidths,
+						Layout.lineHeight);
 			}
 		}
 		if (this.showFooter) {
-			Renderer.setColor(14333316);
-			Renderer.fillRect(0, Globals.screenHeight - bottomMargin, Globals
+			TextRenderer.setColor(14333316);
+			TextRenderer.fillRect(0, Layout.screenHeight - bottomMargin, Layout
 			.screenWidth, bottomMargin);
 			if (this.hasTitle) {
-				Renderer.drawText(this.title, spaceWidth, Globals.screenHeight - bottomMargin, 20, Globals.footerTextColor, Globals.font, Globals.fontHeight);
+				TextRenderer.drawText(this.title, spaceWidth, Layout.screenHeight - bottomMargin, 20, Layout.fontNormal, Layout.charWidths, Layout.lineHeight);
 			}
 			if (this.hasSubtitle) {
-				Renderer.drawText(this.subtitle, Globals.screenWidth - spaceWidth, Globals.screenHeight - bottomMargin, 24, Globals.footerTextColor, Globals.font, Globals.fontHeight);
+				TextRenderer.drawText(this.subtitle, Layout.screenWidth - spaceWidth, Layout.screenHeight - bottomMargin, 24, Layout.fontNormal, Layout.charWidths, Layout.lineHeight);
 			}
 		}
 	}

@@ -86,7 +86,7 @@ public final class OptionsMenu extends MessagePanel {
 		// volume of 60 gives 3 and 59 gives 2.
 		int volumeValue   = GameState.volume * 5 / SoundPlayer.maxVolume;
 		int languageValue = GameState.language;
-		int soundFlag = GameState.soundEnabled ? 1 : 0;
+		int soundFlag = GameState.soundActive ? 1 : 0;
 		// Value and label are derived from each row's key. A nonzero volume gets a null label,
 		// which paintOptions draws as a bar.
 		for (int i = 0; i < 2; i++) {
@@ -122,7 +122,7 @@ public final class OptionsMenu extends MessagePanel {
 		// Since '-' binds tighter than '>>', the labels start one and a half arrow widths inside
 		// the panel's left edge. With a 240 screen, a 200 panel and a 10-pixel arrow this gives 20
 		// + 10 + 5 = 35.
-		labelX = (Layout.screenWidth - Layout.panelWidth >> 1) + Layout.leftArrow.getWidth() + (Layout.leftArrow.getWidth() >> 1);
+		labelX = (Layout.screenWidth - Layout.panelWidth >> 1) + Layout.star.getWidth() + (Layout.star.getWidth() >> 1);
 		centerX = (Layout.screenWidth >> 1) + (Layout.panelWidth >> 2);
 		arrowLeftX = Layout.screenWidth >> 1;
 		arrowRightX = Layout.screenWidth + Layout.panelWidth - Layout.cursorImage.getWidth() >> 1;
@@ -192,11 +192,11 @@ public final class OptionsMenu extends MessagePanel {
 		// onLeft and onRight have already written GameState.language, and this applies it to the
 		// strings. A value outside 0 to 2 leaves the current strings unchanged.
 		if (GameState.language == 0) {
-			Strings.setLanguage("pt");
+			Strings.loadLanguage("pt");
 		} else if (GameState.language == 1 ) {
-			Strings.setLanguage("sp");
+			Strings.loadLanguage("sp");
 		} else if (GameState.language == 2 ) {
-			Strings.setLanguage("en");
+			Strings.loadLanguage("en");
 		}
 		GameState.pendingRestart = false;
 		GameState.useSystemLocale = false;
@@ -205,14 +205,14 @@ public final class OptionsMenu extends MessagePanel {
 		// stateId is restored from returnStateId with transitionTime 8, and the state is 5.
 		if (inGame && GameState.stateId != 0) {
 			GameState.playing = false;
-			GameManager2.pendingState = 20;
+			game.pendingState = 20;
 		} else if (inGame && GameState.stateId == 0) {
 			GameState.playing = false;
-			GameManager2.pendingState = 5;
+			game.pendingState = 5;
 		} else {
 			GameState.stateId = GameState.returnStateId;
 			GameState.transitionTime = 8;
-			GameManager2.pendingState = 5;
+			game.pendingState = 5;
 		}
 	}
 
@@ -221,11 +221,11 @@ public final class OptionsMenu extends MessagePanel {
 		// Cancel does not undo anything: volume and language were written to GameState while
 		// adjusting, so they are applied here just as in onConfirm.
 		if (GameState.language == 0) {
-			Strings.setLanguage("pt");
+			Strings.loadLanguage("pt");
 		} else if (GameState.language == 1 ) {
-			Strings.setLanguage("sp");
+			Strings.loadLanguage("sp");
 		} else if (GameState.language == 2 ) {
-			Strings.setLanguage("en");
+			Strings.loadLanguage("en");
 		}
 		GameState.pendingRestart = false;
 		GameState.useSystemLocale = false;
@@ -240,11 +240,11 @@ public final class OptionsMenu extends MessagePanel {
 			if (GameManager.currentMusic == 4) {
 				GameCanvas.game.stopMusic();
 			}
-			GameManager2.pendingState = 51;
+			game.pendingState = 51;
 		} else {
 			GameState.stateId = GameState.returnStateId;
 			GameState.transitionTime = 8;
-			GameManager2.pendingState = 5;
+			game.pendingState = 5;
 		}
 	}
 
@@ -340,7 +340,7 @@ public final class OptionsMenu extends MessagePanel {
 				// At volume 0, when GameManager2 holds a sound player, playback is stopped, the
 				// player dropped, the playing and active flags cleared and garbage collection
 				// requested. Raising the volume later then has to start music again.
-				if (GameState.volume == 0 && GameManager2.soundPlayer != null) {
+				if (GameState.volume == 0 && game.soundPlayer != null) {
 					SoundPlayer.stop();
 					SoundPlayer.player = null;
 					SoundPlayer.isPlaying = false;
@@ -393,13 +393,13 @@ public final class OptionsMenu extends MessagePanel {
 
 	private static void paintOptions() {
 		// cursor arrow
-		TextRenderer.drawImage(Layout.leftArrow,
-				labelX - (Layout.leftArrow.getWidth() >> 1),
+		TextRenderer.drawImage(Layout.star,
+				labelX - (Layout.star.getWidth() >> 1),
 				optionY[selected] + (Layout.lineHeight >> 1), 10);
 
 		for (int i = 0; i < 2; i++) {
 			TextRenderer.drawText(optionKeys[i], labelX, optionY[i],
-					20, Layout.fontImage, Layout.charWidths, Layout.lineHeight);
+					20, Layout.fontNormal, Layout.charWidths, Layout.lineHeight);
 
 			if (selected == i) {
 				// The increase arrow shows while the value can still rise: volume below 5,
@@ -426,7 +426,7 @@ public final class OptionsMenu extends MessagePanel {
 
 			if (optionLabels[i] != null) {
 				TextRenderer.drawText(optionLabels[i], centerX, valueY[i],
-						17, Layout.fontImage, Layout.charWidths, Layout.lineHeight);
+						17, Layout.fontNormal, Layout.charWidths, Layout.lineHeight);
 			} else {
 				int xPos = centerX - (Layout.barImage.getWidth() >> 1);
 				int yPos = valueY[i] + Layout.lineHeight - Layout.barImage.getHeight();

@@ -65,7 +65,7 @@ public final class PaletteImageLoader {
 
 	public final Image loadImage2(final String file, final int palette) {
 		if (palette < 0) {
-			return Renderer.loadImage(file);
+			return TextRenderer.loadImage(file);
 		}
 		return loadPaletteImage(file, palettes[palette]);
 	}

@@ -33,13 +33,13 @@ public final class ParallaxBackground {
 		
 		this.skyColor = 0x00B08015;
 
-		this.cloudsImage = Renderer.loadImage("clouds.png");
+		this.cloudsImage = TextRenderer.loadImage("clouds.png");
 
 		this.layerImages = new Image[3];
 
-		this.layerImages[0] = Renderer.loadImage("arenaRail.png"); 
-		this.layerImages[1] = Renderer.loadImage("arenaCrowd.png"); 
-		this.layerImages[2] = Renderer.loadImage("arenaTrees.png"); 
+		this.layerImages[0] = TextRenderer.loadImage("arenaRail.png"); 
+		this.layerImages[1] = TextRenderer.loadImage("arenaCrowd.png"); 
+		this.layerImages[2] = TextRenderer.loadImage("arenaTrees.png"); 
 
 		this.horizonY = (this.screen.getHeight() * 20) / 100;
 
@@ -71,27 +71,27 @@ public final class ParallaxBackground {
 		for (int x = this.cloudX; x <= this.screen.getWidth(); x += this.cloudsImage.getWidth()) {
 			for (int y2 = this.cloudY; y2 <= this.screen.getWidth(); y2 += this.cloudsImage
 			.getHeight()) {
-				Renderer.drawImage(this.cloudsImage, x, y2, 0);
+				TextRenderer.drawImage(this.cloudsImage, x, y2, 0);
 			}
 		}
 	}
 
 	private void drawSky() {
-		Renderer.setColor(this.skyColor);
-		Renderer.fillRect(0, this.crowdY + this.layerImages[1].getHeight(), this.screen.getWidth(),
+		TextRenderer.setColor(this.skyColor);
+		TextRenderer.fillRect(0, this.crowdY + this.layerImages[1].getHeight(), this.screen.getWidth(),
 		this.screen.getHeight());
 	}
 
 	private void drawLayers() {
 		for (int x = this.treesX; x <= this.screen.getWidth(); x += this.layerImages[2].getWidth()) {
-			Renderer.drawImage(this.layerImages[2], x, this.treesY, 0);
+			TextRenderer.drawImage(this.layerImages[2], x, this.treesY, 0);
 		}
 		this.drawSky();
 		for (int x = this.crowdX; x <= this.screen.getWidth(); x += this.layerImages[1].getWidth()) {
-			Renderer.drawImage(this.layerImages[1], x, this.crowdY, 0);
+			TextRenderer.drawImage(this.layerImages[1], x, this.crowdY, 0);
 		}
 		for (int x = this.railX; x <= this.screen.getWidth(); x += this.layerImages[0].getWidth()) {
-			Renderer.drawImage(this.layerImages[0], x, this.railY, 0);
+			TextRenderer.drawImage(this.layerImages[0], x, this.railY, 0);
 		}
 	}
 

@@ -54,8 +54,8 @@ public final class ScoreScreen extends MessagePanel {
 	public ScoreScreen(GameCanvas game, GameManager gameData, GameState state) {
 
 		super(
-		game, gameData, state, Texts.title, "", Texts.message, true, true, true, false);
-		initialize(Texts.message);
+		game, gameData, state, Strings.title, "", Strings.message, true, true, true, false);
+		initialize(Strings.message);
 	}
 
 	private void initialize(String message) {
@@ -72,9 +72,9 @@ public final void setMessage(String message) {
 	
 		super.setMessage(message);
 
-		Renderer.getImage((byte) 45);
-		Renderer.getImage((byte) 46);
-		Renderer.getImage((byte) 47);
+		TextRenderer.getImage((byte) 45);
+		TextRenderer.getImage((byte) 46);
+		TextRenderer.getImage((byte) 47);
 
 		this.hasSecondPart = false;
 		this.hasThirdPart = false;
@@ -157,7 +157,7 @@ public final void setMessage(String message) {
 		//construir textos
 		String firstPartLabel = (this.firstPart != 1) ?
 
-		Texts.plural : Texts.singular;
+		Strings.plural : Strings.singular;
 
 		this.firstLine =
 
@@ -166,69 +166,69 @@ public final void setMessage(String message) {
 
 		String secondPartLabel = (this.secondPart != 1) ?
 
-		Texts.plural : Texts.singular;
+		Strings.plural : Strings.singular;
 
 		this.secondLine =
 
 		new StringBuffer().append(" ").append(this.secondPart)
 				.append(" ").append(secondPartLabel).toString();
 
-		String thirdPartLabel = (this.thirdPart != 1) ? Texts.plural : Texts.singular;
+		String thirdPartLabel = (this.thirdPart != 1) ? Strings.plural : Strings.singular;
 
 		this.thirdLine = new StringBuffer().append(" ").append(this.thirdPart)
 				.append(" ").append(thirdPartLabel).toString();
 
-		String fourthPartLabel = (this.fourthPart != 1) ? Texts.plural : Texts.singular;
+		String fourthPartLabel = (this.fourthPart != 1) ? Strings.plural : Strings.singular;
 
 		this.fourthLine = new StringBuffer().append(" ")
 				.append(this.fourthPart).append(" ").append(fourthPartLabel).toString();
 
-		String fifthTotalLabel = ((this.thirdPart + this.firstPart) != 1) ? Texts.plural
-				: Texts.singular;
+		String fifthTotalLabel = ((this.thirdPart + this.firstPart) != 1) ? Strings.plural
+				: Strings.singular;
 
 		this.fifthLine = new StringBuffer().append(" ")
 				.append(this.thirdPart + this.firstPart).append(" ")
 				.append(fifthTotalLabel).toString();
 
-		String sixthTotalLabel = ((this.fourthPart + this.secondPart) != 1) ? Texts.plural
-				: Texts.singular;
+		String sixthTotalLabel = ((this.fourthPart + this.secondPart) != 1) ? Strings.plural
+				: Strings.singular;
 
 		this.sixthLine = new StringBuffer().append(" ")
 				.append(this.fourthPart + this.secondPart).append(" ")
 				.append(sixthTotalLabel).toString();
 
-		String seventhLabel = (this.fifthPart != 1) ? Texts.plural
-				: Texts.singular;
+		String seventhLabel = (this.fifthPart != 1) ? Strings.plural
+				: Strings.singular;
 
 		this.seventhLine = new StringBuffer().append(" ")
 				.append(this.fifthPart).append(" ").append(seventhLabel).toString();
 
-		String eighthLabel = (this.sixthPart != 1) ? Texts.plural : Texts.singular;
+		String eighthLabel = (this.sixthPart != 1) ? Strings.plural : Strings.singular;
 
 		this.eighthLine = new StringBuffer().append(" ").append(this.sixthPart)
 				.append(" ").append(eighthLabel).toString();
 
-		String totalLabel = (this.total != 1) ? Texts.plural : Texts.singular;
+		String totalLabel = (this.total != 1) ? Strings.plural : Strings.singular;
 
 		this.totalLine = new StringBuffer().append(" ").append(this.total)
 				.append(" ").append(totalLabel).toString();
 
 		if (GameState.level == 1 && GameState.bonus == true) {
-			super.setTitles(Texts.title, Texts.subtitleWin);
+			super.setTitles(Strings.title, Strings.subtitleWin);
 		} else if (GameState.level == 2 && GameState.bonus == true) {
-			super.setTitles(Texts.title, Texts.subtitleWin);
+			super.setTitles(Strings.title, Strings.subtitleWin);
 		} else if (this.isHighScore) {
-			super.setTitles(Texts.title, Texts.subtitleLose);
+			super.setTitles(Strings.title, Strings.subtitleLose);
 		} else {
-			super.setTitles(Texts.title, Texts.subtitleEnd);
+			super.setTitles(Strings.title, Strings.subtitleEnd);
 		}
 	}
 
 	private static void measureSpaceWidth() {
 
-		Renderer.getImage((byte) 57);
+		TextRenderer.getImage((byte) 57);
 
-		ScoreScreen.rowHeight = ((Layout.panelBg.getHeight() - 56 - 5 * Layout.lineHeight) + 3) / 4;
+		ScoreScreen.rowHeight = ((Layout.panelImage.getHeight() - 56 - 5 * Layout.lineHeight) + 3) / 4;
 		centerX = (Layout.screenWidth - Layout.panelWidth) >> 1;
 	}
 
@@ -245,22 +245,22 @@ public final void setMessage(String message) {
 		if (this.hasFourthPart == false) {
 
 			// Print first part score label...
-			width += Renderer.drawText(Texts.labelFirst, x1, y1,
+			width += TextRenderer.drawText(Strings.labelFirst, x1, y1,
 					20, Layout.fontNormal, Layout.charWidths,
 					Layout.lineHeight);
 
 			// Print first part total...
-			Renderer.drawText(this.firstLine, (x1 + width), y1,
+			TextRenderer.drawText(this.firstLine, (x1 + width), y1,
 					20, Layout.fontHighlight, Layout.charWidths,
 					Layout.lineHeight);
 		} else {
 			// Print first part score label alternate...
-			width += Renderer.drawText(Texts.labelFirstAlt, x1, y1,
+			width += TextRenderer.drawText(Strings.labelFirstAlt, x1, y1,
 					20, Layout.fontNormal, Layout.charWidths,
 					Layout.lineHeight);
 
 			// Print first part total alternate...
-			Renderer.drawText(this.fifthLine, (x1 + width), y1,
+			TextRenderer.drawText(this.fifthLine, (x1 + width), y1,
 					20, Layout.fontHighlight, Layout.charWidths,
 					Layout.lineHeight);
 		}
@@ -272,18 +272,18 @@ public final void setMessage(String message) {
 		y1 += Layout.lineHeight + ScoreScreen.rowHeight;
 
 		// Print second part score label...
-		width += Renderer.drawText(Texts.labelSecond, x1, y1,
+		width += TextRenderer.drawText(Strings.labelSecond, x1, y1,
 				20, Layout.fontNormal, Layout.charWidths,
 				Layout.lineHeight);
 
 		if (this.hasFourthPart == false) {
 			// Print second part total...
-			Renderer.drawText(this.secondLine, (x1 + width), y1,
+			TextRenderer.drawText(this.secondLine, (x1 + width), y1,
 					20, Layout.fontHighlight, Layout.charWidths,
 					Layout.lineHeight);
 		} else {
 			// Print second part total alternate...
-			Renderer.drawText(this.sixthLine, (x1 + width), y1,
+			TextRenderer.drawText(this.sixthLine, (x1 + width), y1,
 					20, Layout.fontHighlight, Layout.charWidths,
 					Layout.lineHeight);
 		}
@@ -296,23 +296,23 @@ public final void setMessage(String message) {
 
 		if (this.hasFourthPart == false) {
 			// Print third part score label...
-			width += Renderer.drawText(Texts.labelThird, x1, y1,
+			width += TextRenderer.drawText(Strings.labelThird, x1, y1,
 					20, Layout.fontNormal, Layout.charWidths,
 					Layout.lineHeight);
 
 			// Print third part total...
-			Renderer.drawText(this.thirdLine, (x1 + width), y1,
+			TextRenderer.drawText(this.thirdLine, (x1 + width), y1,
 					20, Layout.fontHighlight, Layout.charWidths,
 					Layout.lineHeight);
 		} else {
 
 			// Print third part score label alternate...
-			width += Renderer.drawText(Texts.labelThirdAlt, x1, y1,
+			width += TextRenderer.drawText(Strings.labelThirdAlt, x1, y1,
 					20, Layout.fontNormal, Layout.charWidths,
 					Layout.lineHeight);
 
 			// Print third part total alternate...
-			Renderer.drawText(this.seventhLine, (x1 + width), y1,
+			TextRenderer.drawText(this.seventhLine, (x1 + width), y1,
 					20, Layout.fontHighlight, Layout.charWidths,
 					Layout.lineHeight);
 		}
@@ -323,18 +323,18 @@ public final void setMessage(String message) {
 		y1 += Layout.lineHeight + ScoreScreen.rowHeight;
 
 		// Print fourth line...
-		width += Renderer.drawText(Texts.labelSecond, x1, y1,
+		width += TextRenderer.drawText(Strings.labelSecond, x1, y1,
 				20, Layout.fontNormal, Layout.charWidths,
 				Layout.lineHeight);
 
 		if (this.hasFourthPart == false) {
 			// Print fourth line...
-			Renderer.drawText(this.fourthLine, (x1 + width), y1,
+			TextRenderer.drawText(this.fourthLine, (x1 + width), y1,
 					20, Layout.fontHighlight, Layout.charWidths,
 					Layout.lineHeight);
 		} else {
 			// Print fourth line alternate...
-			Renderer.drawText(this.eighthLine, (x1 + width), y1,
+			TextRenderer.drawText(this.eighthLine, (x1 + width), y1,
 					20, Layout.fontHighlight, Layout.charWidths,
 					Layout.lineHeight);
 		}
@@ -344,8 +344,8 @@ public final void setMessage(String message) {
 				+ (ScoreScreen.rowHeight + 1 >> 1);
 
 		// Draw line separator...
-		Renderer.setColor(65793);
-		Renderer.drawLine(ScoreScreen.centerX, y1, ScoreScreen.centerX
+		TextRenderer.setColor(65793);
+		TextRenderer.drawLine(ScoreScreen.centerX, y1, ScoreScreen.centerX
 				+ Layout.panelWidth, y1);
 
 		y1 += ((ScoreScreen.rowHeight) - ((ScoreScreen.rowHeight + 1) >> 1));
@@ -354,12 +354,12 @@ public final void setMessage(String message) {
 		x1 = Layout.contentX;
 
 		// Draw Total score label...
-		width += Renderer.drawText(Texts.labelTotal, x1, y1,
+		width += TextRenderer.drawText(Strings.labelTotal, x1, y1,
 				20, Layout.fontNormal, Layout.charWidths,
 				Layout.lineHeight);
 
 		// Print Total...
-		Renderer.drawText(this.totalLine, (x1 + width), y1,
+		TextRenderer.drawText(this.totalLine, (x1 + width), y1,
 				20, Layout.fontHighlight, Layout.charWidths,
 				Layout.lineHeight);
 
@@ -371,11 +371,11 @@ public final void setMessage(String message) {
 	}
 
 	public final void handleInput() {
-		if (Layout.keyBack) {
+		if (Layout.softLeftPressed) {
 			this.onCancel();
-		} else if (Layout.keyFire) {
+		} else if (Layout.firePressed) {
 			this.onConfirm();
-		} else if (Layout.keyOk) {
+		} else if (Layout.softRightPressed) {
 			this.onConfirm();
 		}
 	}
@@ -665,7 +665,7 @@ public final void setMessage(String message) {
 
 		scores[rank].score = this.total;
 		scores[rank].initialIndex = GameState.initialIndex;
-		scores[rank].initials = Texts.initials[scores[rank].initialIndex];
+		scores[rank].initials = Strings.initials[scores[rank].initialIndex];
 
 		gameData.saveScores(scores);
 	}

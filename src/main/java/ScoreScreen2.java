@@ -30,25 +30,25 @@ public final class ScoreScreen2 extends MessagePanel {
         super.setTitles(Strings.continueLabel, score);
         TextRenderer.getImage((byte)47);
         this.gameData.loadScores(1);
-        ScoreEntry[] scores = this.gameData.scoreEntries;
-        this.row1Text = new StringBuffer().append(scores[0].points).append(" ").append(Strings.pointsSuffix).toString();
-        this.row2Text = new StringBuffer().append(scores[1].points).append(" ").append(Strings.pointsSuffix).toString();
-        this.row3Text = new StringBuffer().append(scores[2].points).append(" ").append(Strings.pointsSuffix).toString();
-        String maxScoreText = Integer.toString(this.gameData.recordScore);
-        int availableWidth = Layout.panelImage.getWidth() - 56 - TextRenderer.measureWidth(new StringBuffer().append(Strings.recordLabel).append(" ").toString(), Layout.fontWidths);
+        ScoreEntry[] scores = this.gameData.scores;
+        this.row1Text = new StringBuffer().append(scores[0].score).append(" ").append(Strings.pointsSuffix).toString();
+        this.row2Text = new StringBuffer().append(scores[1].score).append(" ").append(Strings.pointsSuffix).toString();
+        this.row3Text = new StringBuffer().append(scores[2].score).append(" ").append(Strings.pointsSuffix).toString();
+        String maxScoreText = Integer.toString(this.gameData.elapsed);
+        int availableWidth = Layout.panelImage.getWidth() - 56 - TextRenderer.measureWidth(new StringBuffer().append(Strings.recordLabel).append(" ").toString(), Layout.charWidths);
         long maxValue = ScoreScreen2.parseMaxScore(availableWidth);
         // Clamp the record to the largest number of nines that fits the panel
-        if (this.gameData.recordScore > maxValue) {
+        if (this.gameData.elapsed > maxValue) {
             maxScoreText = new StringBuffer().append(maxValue).append("").toString();
         }
-        this.row1Detail = new StringBuffer().append("- ").append(scores[0].name).toString();
-        this.row2Detail = new StringBuffer().append("- ").append(scores[1].name).toString();
-        this.row3Detail = new StringBuffer().append("- ").append(scores[2].name).toString();
+        this.row1Detail = new StringBuffer().append("- ").append(scores[0].initials).toString();
+        this.row2Detail = new StringBuffer().append("- ").append(scores[1].initials).toString();
+        this.row3Detail = new StringBuffer().append("- ").append(scores[2].initials).toString();
         this.scoreText = new StringBuffer().append(Strings.recordLabel).append(" ").append(maxScoreText).toString();
     }
 
     private static long parseMaxScore(int availableWidth) {
-        int digitWidth = TextRenderer.measureWidth("9", Layout.fontWidths);
+        int digitWidth = TextRenderer.measureWidth("9", Layout.charWidths);
         int maxDigits = availableWidth / digitWidth;
         String digits = "";
         for (int i = 0; i < maxDigits; ++i) {
@@ -60,30 +60,30 @@ public final class ScoreScreen2 extends MessagePanel {
     private static void measureSpaceWidth() {
         TextRenderer.getImage((byte)57);
         labelX = (Layout.screenWidth >> 1) - (Layout.panelImage.getWidth() >> 1) + 28;
-        valueX = labelX + TextRenderer.measureWidth(new StringBuffer().append("0. 0000 ").append(Strings.pointsSuffix).toString(), Layout.fontWidths);
+        valueX = labelX + TextRenderer.measureWidth(new StringBuffer().append("0. 0000 ").append(Strings.pointsSuffix).toString(), Layout.charWidths);
         firstRowY = Layout.panelY + 28;
-        rowSpacing = (Layout.panelImage.getHeight() - 56 - Layout.fontHeight * 4 + 2) / 3;
-        lineStartX = Layout.screenWidth - Layout.panelContentWidth >> 1;
+        rowSpacing = (Layout.panelImage.getHeight() - 56 - Layout.lineHeight * 4 + 2) / 3;
+        lineStartX = Layout.screenWidth - Layout.panelWidth >> 1;
     }
 
     private void drawPanel() {
         int rowY = firstRowY;
-        TextRenderer.drawText(Strings.firstPlaceLabel, labelX, rowY, 20, Layout.fontImage, Layout.fontWidths, Layout.fontHeight);
-        TextRenderer.drawText(this.row1Text, valueX, rowY, 24, Layout.highlightFontImage, Layout.fontWidths, Layout.fontHeight);
-        TextRenderer.drawText(this.row1Detail, valueX, rowY, 20, Layout.fontImage, Layout.fontWidths, Layout.fontHeight);
-        rowY += Layout.fontHeight + rowSpacing;
-        TextRenderer.drawText(Strings.secondPlaceLabel, labelX, rowY, 20, Layout.fontImage, Layout.fontWidths, Layout.fontHeight);
-        TextRenderer.drawText(this.row2Text, valueX, rowY, 24, Layout.highlightFontImage, Layout.fontWidths, Layout.fontHeight);
-        TextRenderer.drawText(this.row2Detail, valueX, rowY, 20, Layout.fontImage, Layout.fontWidths, Layout.fontHeight);
-        rowY += Layout.fontHeight + rowSpacing;
-        TextRenderer.drawText(Strings.thirdPlaceLabel, labelX, rowY, 20, Layout.fontImage, Layout.fontWidths, Layout.fontHeight);
-        TextRenderer.drawText(this.row3Text, valueX, rowY, 24, Layout.highlightFontImage, Layout.fontWidths, Layout.fontHeight);
-        TextRenderer.drawText(this.row3Detail, valueX, rowY, 20, Layout.fontImage, Layout.fontWidths, Layout.fontHeight);
-        rowY += Layout.fontHeight + (rowSpacing + 1 >> 1);
+        TextRenderer.drawText(Strings.firstPlaceLabel, labelX, rowY, 20, Layout.fontNormal, Layout.charWidths, Layout.lineHeight);
+        TextRenderer.drawText(this.row1Text, valueX, rowY, 24, Layout.fontHighlight, Layout.charWidths, Layout.lineHeight);
+        TextRenderer.drawText(this.row1Detail, valueX, rowY, 20, Layout.fontNormal, Layout.charWidths, Layout.lineHeight);
+        rowY += Layout.lineHeight + rowSpacing;
+        TextRenderer.drawText(Strings.secondPlaceLabel, labelX, rowY, 20, Layout.fontNormal, Layout.charWidths, Layout.lineHeight);
+        TextRenderer.drawText(this.row2Text, valueX, rowY, 24, Layout.fontHighlight, Layout.charWidths, Layout.lineHeight);
+        TextRenderer.drawText(this.row2Detail, valueX, rowY, 20, Layout.fontNormal, Layout.charWidths, Layout.lineHeight);
+        rowY += Layout.lineHeight + rowSpacing;
+        TextRenderer.drawText(Strings.thirdPlaceLabel, labelX, rowY, 20, Layout.fontNormal, Layout.charWidths, Layout.lineHeight);
+        TextRenderer.drawText(this.row3Text, valueX, rowY, 24, Layout.fontHighlight, Layout.charWidths, Layout.lineHeight);
+        TextRenderer.drawText(this.row3Detail, valueX, rowY, 20, Layout.fontNormal, Layout.charWidths, Layout.lineHeight);
+        rowY += Layout.lineHeight + (rowSpacing + 1 >> 1);
         TextRenderer.setColor(65793);
-        TextRenderer.drawLine(ScoreScreen2.lineStartX, rowY, ScoreScreen2.lineStartX + Layout.panelContentWidth, rowY);
+        TextRenderer.drawLine(ScoreScreen2.lineStartX, rowY, ScoreScreen2.lineStartX + Layout.panelWidth, rowY);
         rowY += rowSpacing - (rowSpacing + 1 >> 1);
-        TextRenderer.drawText(this.scoreText, labelX, rowY, 20, Layout.fontImage, Layout.fontWidths, Layout.fontHeight);
+        TextRenderer.drawText(this.scoreText, labelX, rowY, 20, Layout.fontNormal, Layout.charWidths, Layout.lineHeight);
     }
 
     public final void onOpen() {
@@ -97,9 +97,9 @@ public final class ScoreScreen2 extends MessagePanel {
     }
 
     public final void onCancel() {
-        if (GameState.gameMode == 0 && this.gameData.recordScore >= 12000 && GameState.progressStage == 3) {
-            GameState.progressStage = 4;
-            this.gameData.save(0);
+        if (GameState.gameMode == 0 && this.gameData.elapsed >= 12000 && GameState.bonusStage == 3) {
+            GameState.bonusStage = 4;
+            this.gameData.setMode(0);
             
             game.pendingState = 56;
             
@@ -109,11 +109,11 @@ public final class ScoreScreen2 extends MessagePanel {
     }
 
     public final void handleInput() {
-        if (Layout.leftSoftPressed) {
+        if (Layout.softLeftPressed) {
             this.onCancel();
             return;
         }
-        if (Layout.rightSoftPressed && GameState.gameMode == 1) {
+        if (Layout.softRightPressed && GameState.gameMode == 1) {
             this.onConfirm();
             return;
         }

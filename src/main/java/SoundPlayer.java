@@ -58,7 +58,7 @@ public final class SoundPlayer {
 			return false;
 		}
 
-		if (player != null) {
+		if (player != null && player.getState() != Player.CLOSED) {
 			try {
 				player.realize();
 				player.prefetch();

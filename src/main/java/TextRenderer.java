@@ -237,7 +237,7 @@ public final class TextRenderer {
 
     public static void repaintScreen() {
 
-        GameCanvas.repaintRequested = true;
+        GameCanvas.repaintNeeded = true;
 
         try
         {
@@ -256,7 +256,7 @@ public final class TextRenderer {
 
 
         setColor(0xfefefe);
-        fillRect( 0, 0, Layout.width, Layout.height );
+        fillRect( 0, 0, Layout.screenWidth, Layout.screenHeight );
     }
 
 
@@ -283,7 +283,7 @@ public final class TextRenderer {
             case 21 : if(Layout.arrowsIngameUpFrame8==null){Layout.arrowsIngameUpFrame8=new PaletteImageLoader().loadImage2("arrowsIngameUp.png", 8);}return Layout.arrowsIngameUpFrame8;
             case 22 : if(Layout.arrowsScrolling==null){Layout.arrowsScrolling=new PaletteImageLoader().loadImage2("arrowsScrolling.png", 0);}return Layout.arrowsScrolling;
             case 23 : if(Layout.arrowsSideScrollingFrameMinus1==null){Layout.arrowsSideScrollingFrameMinus1=new PaletteImageLoader().loadImage2("arrowsSideScrolling.png", -1);}return Layout.arrowsSideScrollingFrameMinus1;
-            case 24 : if(Layout.arrowsSideScrolling==null){Layout.arrowsSideScrolling=new PaletteImageLoader().loadImage2("arrowsSideScrolling.png", 0);}return Layout.arrowsSideScrolling;
+            case 24 : if(Layout.cursorImage==null){Layout.cursorImage=new PaletteImageLoader().loadImage2("arrowsSideScrolling.png", 0);}return Layout.cursorImage;
             case 25 : if(Layout.balanceBarBackground==null){Layout.balanceBarBackground=loadImage("balanceBarBackground.png");}return Layout.balanceBarBackground;
             case 26 : if(Layout.balanceBarFillingBottom==null){Layout.balanceBarFillingBottom=loadImage("BalanceBarFillingBottom.png");}return Layout.balanceBarFillingBottom;
             case 27 : if(Layout.balanceBarFillingMiddle==null){Layout.balanceBarFillingMiddle=loadImage("BalanceBarFillingMiddle.png");}return Layout.balanceBarFillingMiddle;
@@ -303,9 +303,9 @@ public final class TextRenderer {
             case 42 : if(Layout.cowboyHand==null){Layout.cowboyHand=loadImage("cowboyHand.png");}return Layout.cowboyHand;
             case 43 : if(Layout.cowboyHatFrames==null){Layout.cowboyHatFrames=loadImage("cowboyHatFrames.png");}return Layout.cowboyHatFrames;
             case 44 : if(Layout.cowboys==null){Layout.cowboys=loadImage("cowboys.png");}return Layout.cowboys;
-            case 45 : if(Layout.fontMinus1==null){Layout.fontMinus1=new PaletteImageLoader().loadImage2("font.png", -1);}return Layout.fontMinus1;
-            case 46 : if(Layout.font==null){Layout.font=new PaletteImageLoader().loadImage2("font.png", 0);}return Layout.font;
-            case 47 : if(Layout.fontFrame1==null){Layout.fontFrame1=new PaletteImageLoader().loadImage2("font.png", 1);}return Layout.fontFrame1;
+            case 45 : if(Layout.fontNormal==null){Layout.fontNormal=new PaletteImageLoader().loadImage2("font.png", -1);}return Layout.fontNormal;
+            case 46 : if(Layout.titleFontImage==null){Layout.titleFontImage=new PaletteImageLoader().loadImage2("font.png", 0);}return Layout.titleFontImage;
+            case 47 : if(Layout.fontHighlight==null){Layout.fontHighlight=new PaletteImageLoader().loadImage2("font.png", 1);}return Layout.fontHighlight;
             case 48 : if(Layout.gateClosed==null){Layout.gateClosed=loadImage("gateClosed.png");}return Layout.gateClosed;
             case 49 : if(Layout.gateOpened==null){Layout.gateOpened=loadImage("gateOpened.png");}return Layout.gateOpened;
             case 50 : if(Layout.gateOpening1==null){Layout.gateOpening1=loadImage("gateOpening1.png");}return Layout.gateOpening1;
@@ -313,12 +313,12 @@ public final class TextRenderer {
             case 52 : if(Layout.gateOpening3==null){Layout.gateOpening3=loadImage("gateOpening3.png");}return Layout.gateOpening3;
             case 53 : if(Layout.mainMenuLogo==null){Layout.mainMenuLogo=loadImage("mainMenuLogo.png");}return Layout.mainMenuLogo;
             case 54 : if(Layout.mainMenuTitle==null){Layout.mainMenuTitle=loadImage("mainMenuTitle.png");}return Layout.mainMenuTitle;
-            case 55 : if(Layout.menuBackgroundTile==null){Layout.menuBackgroundTile=loadImage("menuBackgroundTile.png");}return Layout.menuBackgroundTile;
-            case 57 : if(Layout.menuFrameBackground==null){Layout.menuFrameBackground=loadImage("menuFrameBackground.png");}return Layout.menuFrameBackground;
+            case 55 : if(Layout.backgroundTile==null){Layout.backgroundTile=loadImage("menuBackgroundTile.png");}return Layout.backgroundTile;
+            case 57 : if(Layout.panelImage==null){Layout.panelImage=loadImage("menuFrameBackground.png");}return Layout.panelImage;
             case 58 : if(Layout.menuItemBackground==null){Layout.menuItemBackground=loadImage("menuItemBackground.png");}return Layout.menuItemBackground;
-            case 59 : if(Layout.menuTitleBackground==null){Layout.menuTitleBackground=loadImage("menuTitleBackground.png");}return Layout.menuTitleBackground;
+            case 59 : if(Layout.titleImage==null){Layout.titleImage=loadImage("menuTitleBackground.png");}return Layout.titleImage;
             case 60 : if(Layout.softkeyPause==null){Layout.softkeyPause=loadImage("softkeyPause.png");}return Layout.softkeyPause;
-            case 61 : if(Layout.soundVolume==null){Layout.soundVolume=loadImage("soundVolume.png");}return Layout.soundVolume;
+            case 61 : if(Layout.barImage==null){Layout.barImage=loadImage("soundVolume.png");}return Layout.barImage;
             case 62 : if(Layout.splashDevelopers==null){Layout.splashDevelopers=loadImage("splashDevelopers.png");}return Layout.splashDevelopers;
             case 63 : if(Layout.splashGame==null){Layout.splashGame=loadImage("splashGame.png");}return Layout.splashGame;
             case 64 : if(Layout.star==null){Layout.star=loadImage("star.png");}return Layout.star;
@@ -361,7 +361,7 @@ public final class TextRenderer {
             case 21: if(Layout.arrowsIngameUpFrame8!=null){Layout.arrowsIngameUpFrame8=null; imageReleased=true;}break;
             case 22: if(Layout.arrowsScrolling!=null){Layout.arrowsScrolling=null; imageReleased=true;}break;
             case 23: if(Layout.arrowsSideScrollingFrameMinus1!=null){Layout.arrowsSideScrollingFrameMinus1=null; imageReleased=true;}break;
-            case 24: if(Layout.arrowsSideScrolling!=null){Layout.arrowsSideScrolling=null; imageReleased=true;}break;
+            case 24: if(Layout.cursorImage!=null){Layout.cursorImage=null; imageReleased=true;}break;
             case 25: if(Layout.balanceBarBackground!=null){Layout.balanceBarBackground=null; imageReleased=true;}break;
             case 26: if(Layout.balanceBarFillingBottom!=null){Layout.balanceBarFillingBottom=null; imageReleased=true;}break;
             case 27: if(Layout.balanceBarFillingMiddle!=null){Layout.balanceBarFillingMiddle=null; imageReleased=true;}break;
@@ -381,9 +381,9 @@ public final class TextRenderer {
             case 42: if(Layout.cowboyHand!=null){Layout.cowboyHand=null; imageReleased=true;}break;
             case 43: if(Layout.cowboyHatFrames!=null){Layout.cowboyHatFrames=null; imageReleased=true;}break;
             case 44: if(Layout.cowboys!=null){Layout.cowboys=null; imageReleased=true;}break;
-            case 45: if(Layout.fontMinus1!=null){Layout.fontMinus1=null; imageReleased=true;}break;
-            case 46: if(Layout.font!=null){Layout.font=null; imageReleased=true;}break;
-            case 47: if(Layout.fontFrame1!=null){Layout.fontFrame1=null; imageReleased=true;}break;
+            case 45: if(Layout.fontNormal!=null){Layout.fontNormal=null; imageReleased=true;}break;
+            case 46: if(Layout.titleFontImage!=null){Layout.titleFontImage=null; imageReleased=true;}break;
+            case 47: if(Layout.fontHighlight!=null){Layout.fontHighlight=null; imageReleased=true;}break;
             case 48: if(Layout.gateClosed!=null){Layout.gateClosed=null; imageReleased=true;}break;
             case 49: if(Layout.gateOpened!=null){Layout.gateOpened=null; imageReleased=true;}break;
             case 50: if(Layout.gateOpening1!=null){Layout.gateOpening1=null; imageReleased=true;}break;
@@ -391,12 +391,12 @@ public final class TextRenderer {
             case 52: if(Layout.gateOpening3!=null){Layout.gateOpening3=null; imageReleased=true;}break;
             case 53: if(Layout.mainMenuLogo!=null){Layout.mainMenuLogo=null; imageReleased=true;}break;
             case 54: if(Layout.mainMenuTitle!=null){Layout.mainMenuTitle=null; imageReleased=true;}break;
-            case 55: if(Layout.menuBackgroundTile!=null){Layout.menuBackgroundTile=null; imageReleased=true;}break;
-            case 57: if(Layout.menuFrameBackground!=null){Layout.menuFrameBackground=null; imageReleased=true;}break;
+            case 55: if(Layout.backgroundTile!=null){Layout.backgroundTile=null; imageReleased=true;}break;
+            case 57: if(Layout.panelImage!=null){Layout.panelImage=null; imageReleased=true;}break;
             case 58: if(Layout.menuItemBackground!=null){Layout.menuItemBackground=null; imageReleased=true;}break;
-            case 59: if(Layout.menuTitleBackground!=null){Layout.menuTitleBackground=null; imageReleased=true;}break;
+            case 59: if(Layout.titleImage!=null){Layout.titleImage=null; imageReleased=true;}break;
             case 60: if(Layout.softkeyPause!=null){Layout.softkeyPause=null; imageReleased=true;}break;
-            case 61: if(Layout.soundVolume!=null){Layout.soundVolume=null; imageReleased=true;}break;
+            case 61: if(Layout.barImage!=null){Layout.barImage=null; imageReleased=true;}break;
             case 62: if(Layout.splashDevelopers!=null){Layout.splashDevelopers=null; imageReleased=true;}break;
             case 63: if(Layout.splashGame!=null){Layout.splashGame=null; imageReleased=true;}break;
             case 64: if(Layout.star!=null){Layout.star=null; imageReleased=true;}break;

@@ -28,7 +28,7 @@ public final class TimedImageScreen
       this.startTime = System.currentTimeMillis();
       this.started = true;
     }
-    if ((this.image == Layout.darkSplashImage) || (this.image == Layout.darkSplashImageAlt))
+    if ((this.image == Layout.splashGame) || (this.image == Layout.splashGameEn))
     {
       TextRenderer.setColor(2824973);
       TextRenderer.fillRect(0, 0, Layout.screenWidth, Layout.screenHeight);

@@ -23,14 +23,14 @@ public final class VictoryScreen {
 
 	// loads the victory screen resources
 	public VictoryScreen() {
-		Renderer.getImage((byte) 66);
-		Renderer.getImage((byte) 67);
-		Renderer.getImage((byte) 65);
+		TextRenderer.getImage((byte) 66);
+		TextRenderer.getImage((byte) 67);
+		TextRenderer.getImage((byte) 65);
 
-		frame = Globals.blinkFrameA;
+		frame = Layout.timerOverMinus1;
 		
-		victoryImage = Renderer.loadImage("victory.png");
-		bannerY = Globals.screenHeight + 5;
+		victoryImage = TextRenderer.loadImage("victory.png");
+		bannerY = Layout.screenHeight + 5;
 
 		frameTicks = 0;
 
@@ -40,9 +40,9 @@ public final class VictoryScreen {
 		paused = false;
 
 		// victory animation
-		digitWidth = Globals.digitsImage.getWidth() / 11;
-		startX = Globals.screenWidth - digitWidth * 5 >> 1;
-		rowY = Globals.screenHeight / 50;
+		digitWidth = Layout.timerNumbers.getWidth() / 11;
+		startX = Layout.screenWidth - digitWidth * 5 >> 1;
+		rowY = Layout.screenHeight / 50;
 		thousands = 0;
 		hundreds = 0;
 		tens = 0;
@@ -70,7 +70,7 @@ public final class VictoryScreen {
 			if (paused) {
 				return;
 			} else {
-				elapsed = (int) (elapsed + 8000L * GameCanvas.deltaTime / 16000L);
+				elapsed = (int) (elapsed + 8000L * GameCanvas.frameDuration / 16000L);
 				score = elapsed;
 				if(elapsed < 8000){
 					splitScore();
@@ -90,45 +90,45 @@ public final class VictoryScreen {
 	public final void draw() {
 		
 		if (!finished){
-			int cx = Renderer.getClipX(), ox = cx, cy = Renderer.getClipY(), oy = cy, cw = Renderer.getClipWidth(), ow = cw, ch = Renderer
+			int cx = TextRenderer.getClipX(), ox = cx, cy = TextRenderer.getClipY(), oy = cy, cw = TextRenderer.getClipWidth(), ow = cw, ch = TextRenderer
 			.getClipHeight(), oh = ch;
 
-			Renderer.setClip(startX, rowY, digitWidth, Globals.digitsImage.getHeight());
-			Renderer.drawImage(Globals.digitsImage, startX, rowY, 20);
+			TextRenderer.setClip(startX, rowY, digitWidth, Layout.timerNumbers.getHeight());
+			TextRenderer.drawImage(Layout.timerNumbers, startX, rowY, 20);
 
-			Renderer.setClip(startX + digitWidth, rowY, digitWidth, Globals.digitsImage.getHeight());
-			Renderer.drawImage(Globals.digitsImage, (startX + digitWidth) - (thousands * digitWidth), rowY, 20);
+			TextRenderer.setClip(startX + digitWidth, rowY, digitWidth, Layout.timerNumbers.getHeight());
+			TextRenderer.drawImage(Layout.timerNumbers, (startX + digitWidth) - (thousands * digitWidth), rowY, 20);
 		
-			Renderer.setClip(startX + digitWidth + digitWidth, rowY, digitWidth, Globals.digitsImage.getHeight());
-			Renderer.drawImage(Globals.digitsImage, (startX + digitWidth + digitWidth) - (10 * digitWidth), rowY, 20);
+			TextRenderer.setClip(startX + digitWidth + digitWidth, rowY, digitWidth, Layout.timerNumbers.getHeight());
+			TextRenderer.drawImage(Layout.timerNumbers, (startX + digitWidth + digitWidth) - (10 * digitWidth), rowY, 20);
 
-			Renderer.setClip(startX + digitWidth + digitWidth + digitWidth, rowY, digitWidth, Globals.digitsImage
+			TextRenderer.setClip(startX + digitWidth + digitWidth + digitWidth, rowY, digitWidth, Layout.timerNumbers
 					.getHeight());
-			Renderer.drawImage(Globals.digitsImage, (startX + digitWidth + digitWidth + digitWidth)
+			TextRenderer.drawImage(Layout.timerNumbers, (startX + digitWidth + digitWidth + digitWidth)
 					- (hundreds * digitWidth), rowY, 20);
 
-			Renderer.setClip(startX + digitWidth + digitWidth + digitWidth + digitWidth, rowY, digitWidth, Globals.digitsImage
+			TextRenderer.setClip(startX + digitWidth + digitWidth + digitWidth + digitWidth, rowY, digitWidth, Layout.timerNumbers
 					.getHeight());
-			Renderer.drawImage(Globals.digitsImage, (startX + digitWidth + digitWidth + digitWidth + digitWidth)
+			TextRenderer.drawImage(Layout.timerNumbers, (startX + digitWidth + digitWidth + digitWidth + digitWidth)
 					- (tens * digitWidth), rowY, 20);
 
-			Renderer.setClip(ox, oy, ow, oh);
+			TextRenderer.setClip(ox, oy, ow, oh);
 			
 		} else {	
 			if(GameState.gameMode == 4 && GameState.levelResult != 0) {
 				Rider.victoryReached = true;
-				if (bannerY >= Globals.screenHeight - victoryImage.getHeight() + 5) {
+				if (bannerY >= Layout.screenHeight - victoryImage.getHeight() + 5) {
 					bannerY -= 5;
 				}
-				Renderer.drawImage(victoryImage, Globals.screenWidth >> 1, bannerY, 17);	
+				TextRenderer.drawImage(victoryImage, Layout.screenWidth >> 1, bannerY, 17);	
 			} else {
-				Renderer.drawImage(frame, Globals.screenWidth >> 1, Globals.screenHeight >> 1, 3);	
+				TextRenderer.drawImage(frame, Layout.screenWidth >> 1, Layout.screenHeight >> 1, 3);	
 
 				animTick += 1;
 				frameTicks += 1;
 				if (frameTicks >= 3) {
 					frameTicks = 0;
-					frame = frame == Globals.blinkFrameA ? Globals.blinkFrameB : Globals.blinkFrameA;
+					frame = frame == Layout.timerOverMinus1 ? Layout.timerOver2 : Layout.timerOverMinus1;
 				}	
 			}
 		}

@@ -1,0 +1,143 @@
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * Every text of the game in the language chosen. loadLanguage reads the language's file from the
+ * jar (/pt.txt, /sp.txt, /en.txt): one "key=value" a line, "\n" for a line break inside a text
+ * and "|" between the items of a list.
+ */
+public final class Strings {
+	private static final String[] FILES = { "pt", "sp", "en" };
+	private static String loaded;
+
+	// ---- Language menu ----
+	public static String languageTitle, selectLabel, exitLabel, portugueseLabel, spanishLabel, englishLabel;
+
+	// ---- Settings ----
+	public static String titleOptions, subtitleOptions, messageMenu, messageInGame;
+	public static String keyVolume, keyLanguage, keyMusic, keySound;
+	public static String labelMusicOn, labelMusicOff, labelSfxOn, labelSfxOff;
+	public static String langPortuguese, langSpanish, langEnglish;
+
+	// ---- Menus ----
+	public static String mainMenuText, secondMenuText, menuText;
+
+	// ---- Results ----
+	public static String title, message, subtitleWin, subtitleLose, subtitleEnd, singular, plural;
+	public static String labelFirst, labelFirstAlt, labelSecond, labelThird, labelThirdAlt, labelTotal;
+	public static String[] initials;
+
+	// ---- Records ----
+	public static String scoreTitle, continueLabel, secondaryActionLabel, pointsSuffix, recordLabel;
+	public static String firstPlaceLabel, secondPlaceLabel, thirdPlaceLabel;
+
+	static {
+		loadLanguage(FILES[0]);
+	}
+
+	public static void setHighlightedLanguage(int index) {
+		loadLanguage(FILES[index]);
+	}
+
+	public static void loadLanguage(String code) {
+		if (code.equals(loaded)) {
+			return;
+		}
+		Hashtable t = read("/" + code + ".txt");
+		loaded = code;
+		languageTitle = (String) t.get("languageTitle");
+		selectLabel = (String) t.get("selectLabel");
+		exitLabel = (String) t.get("exitLabel");
+		portugueseLabel = (String) t.get("portugueseLabel");
+		spanishLabel = (String) t.get("spanishLabel");
+		englishLabel = (String) t.get("englishLabel");
+		titleOptions = (String) t.get("titleOptions");
+		subtitleOptions = (String) t.get("subtitleOptions");
+		messageMenu = (String) t.get("messageMenu");
+		messageInGame = (String) t.get("messageInGame");
+		keyVolume = (String) t.get("keyVolume");
+		keyLanguage = (String) t.get("keyLanguage");
+		keyMusic = (String) t.get("keyMusic");
+		keySound = (String) t.get("keySound");
+		labelMusicOn = (String) t.get("labelMusicOn");
+		labelMusicOff = (String) t.get("labelMusicOff");
+		labelSfxOn = (String) t.get("labelSfxOn");
+		labelSfxOff = (String) t.get("labelSfxOff");
+		langPortuguese = (String) t.get("langPortuguese");
+		langSpanish = (String) t.get("langSpanish");
+		langEnglish = (String) t.get("langEnglish");
+		mainMenuText = (String) t.get("mainMenuText");
+		secondMenuText = (String) t.get("secondMenuText");
+		menuText = (String) t.get("menuText");
+		title = (String) t.get("title");
+		message = (String) t.get("message");
+		subtitleWin = (String) t.get("subtitleWin");
+		subtitleLose = (String) t.get("subtitleLose");
+		subtitleEnd = (String) t.get("subtitleEnd");
+		singular = (String) t.get("singular");
+		plural = (String) t.get("plural");
+		labelFirst = (String) t.get("labelFirst");
+		labelFirstAlt = (String) t.get("labelFirstAlt");
+		labelSecond = (String) t.get("labelSecond");
+		labelThird = (String) t.get("labelThird");
+		labelThirdAlt = (String) t.get("labelThirdAlt");
+		labelTotal = (String) t.get("labelTotal");
+		initials = list((String) t.get("initials"));
+		scoreTitle = (String) t.get("scoreTitle");
+		continueLabel = (String) t.get("continueLabel");
+		secondaryActionLabel = (String) t.get("secondaryActionLabel");
+		pointsSuffix = (String) t.get("pointsSuffix");
+		recordLabel = (String) t.get("recordLabel");
+		firstPlaceLabel = (String) t.get("firstPlaceLabel");
+		secondPlaceLabel = (String) t.get("secondPlaceLabel");
+		thirdPlaceLabel = (String) t.get("thirdPlaceLabel");
+	}
+
+	/**
+	 * Splits a "|" separated list into its items.
+	 */
+	static String[] list(String text) {
+		Vector items = new Vector();
+		int start = 0;
+		for (int end = text.indexOf('|'); end >= 0; end = text.indexOf('|', start)) {
+			items.addElement(text.substring(start, end));
+			start = end + 1;
+		}
+		items.addElement(text.substring(start));
+		String[] result = new String[items.size()];
+		items.copyInto(result);
+		return result;
+	}
+
+	private static Hashtable read(String file) {
+		Hashtable texts = new Hashtable();
+		try {
+			InputStream in = Strings.class.getResourceAsStream(file);
+			InputStreamReader reader = new InputStreamReader(in, "UTF-8");
+			StringBuffer line = new StringBuffer();
+			for (int c = reader.read(); ; c = reader.read()) {
+				if (c == '\n' || c < 0) {
+					String text = line.toString();
+					int equals = text.indexOf('=');
+					if (equals > 0) {
+						texts.put(text.substring(0, equals), text.substring(equals + 1));
+					}
+					line.setLength(0);
+					if (c < 0) {
+						break;
+					}
+				} else if (c == '\\' && (c = reader.read()) == 'n') {
+					line.append('\n');
+				} else if (c != '\r') {
+					line.append((char) c);
+				}
+			}
+			reader.close();
+		} catch (Exception e) {
+			System.out.println("Error loading texts " + file + ": " + e);
+		}
+		return texts;
+	}
+}
