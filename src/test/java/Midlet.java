@@ -1,0 +1,95 @@
+import java.lang.reflect.Field;
+
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreNotFoundException;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
+import org.microemu.app.Headless;
+
+/**
+ * Starts the real MIDlet in MicroEmulator headless (memory record store, system class loader)
+ * and presses keys on its canvas as a player does.
+ */
+final class Midlet {
+	static final int UP = -1, DOWN = -2, RIGHT = -3, LEFT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
+
+	private static boolean emulatorStarted;
+
+	/**
+	 * Launches the MIDlet, ending the one that runs; fresh launches it as on a new phone, with no
+	 * record store. Statics are reset as a new launch would find them.
+	 */
+	static void launch(String locale, boolean fresh) throws Exception {
+		stop();
+		if (fresh && emulatorStarted) {
+			try {
+				RecordStore.deleteRecordStore("OitoSegundos");
+			} catch (RecordStoreNotFoundException e) {
+			}
+		}
+		Layout.quitRequested = false;
+		GameCanvas.game = null;
+		GameManager.screenId = 0;
+		GameState.language = -1;
+		GameState.useSystemLocale = true;
+		GameState.volume = SoundPlayer.maxVolume;
+		System.setProperty("microedition.locale", locale);
+		if (emulatorStarted) {
+			((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+		} else {
+			emulatorStarted = true;
+			Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "OitoSegundos" });
+		}
+		waitFor("the game loop to start", () -> GameCanvas.game != null);
+	}
+
+	/** Ends the game loop, which destroys the MIDlet. */
+	static void stop() throws Exception {
+		if (OitoSegundos.myThread != null) {
+			Layout.quitRequested = true;
+			waitFor("the MIDlet to end", () -> OitoSegundos.myThread == null);
+		}
+	}
+
+	static void press(int keyCode) throws InterruptedException {
+		OitoSegundos.myCanvas.keyPressed(keyCode);
+		Thread.sleep(40);
+		OitoSegundos.myCanvas.keyReleased(keyCode);
+		Thread.sleep(120);
+	}
+
+	interface Condition {
+		boolean holds() throws Exception;
+	}
+
+	static void waitFor(String what, Condition condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.holds()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for " + what);
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	static void waitForScreen(final int screenId) throws Exception {
+		waitFor("screen " + screenId, () -> GameManager.screenId == screenId);
+	}
+
+	static Object field(Object owner, Class type, String name) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
+	}
+
+	/** The bytes of record mode + 1 of the game's record store (0 settings, 1 scores, 2 progress). */
+	static byte[] record(int mode) throws Exception {
+		RecordStore store = RecordStore.openRecordStore("OitoSegundos", false);
+		try {
+			return store.getRecord(mode + 1);
+		} finally {
+			store.closeRecordStore();
+		}
+	}
+}
