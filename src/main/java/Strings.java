@@ -21,8 +21,9 @@ public final class Strings {
 	public static String labelMusicOn, labelMusicOff, labelSfxOn, labelSfxOff;
 	public static String langPortuguese, langSpanish, langEnglish;
 
-	// ---- Menus ----
-	public static String mainMenuText, secondMenuText, menuText;
+	// ---- Menus: titles, and lists of entries ("|" between them) ----
+	public static String mainMenuTitle, mainMenuText, secondMenuText, menuText;
+	public static String mainMenuItems, helpTopics, aboutTopics;
 
 	// ---- Results ----
 	public static String title, message, subtitleWin, subtitleLose, subtitleEnd, singular, plural;
@@ -68,6 +69,10 @@ public final class Strings {
 		langPortuguese = (String) t.get("langPortuguese");
 		langSpanish = (String) t.get("langSpanish");
 		langEnglish = (String) t.get("langEnglish");
+		mainMenuTitle = (String) t.get("mainMenuTitle");
+		mainMenuItems = (String) t.get("mainMenuItems");
+		helpTopics = (String) t.get("helpTopics");
+		aboutTopics = (String) t.get("aboutTopics");
 		mainMenuText = (String) t.get("mainMenuText");
 		secondMenuText = (String) t.get("secondMenuText");
 		menuText = (String) t.get("menuText");

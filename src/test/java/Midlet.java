@@ -12,7 +12,7 @@ import org.microemu.app.Headless;
  * and presses keys on its canvas as a player does.
  */
 final class Midlet {
-	static final int UP = -1, DOWN = -2, RIGHT = -3, LEFT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
+	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
 
 	private static boolean emulatorStarted;
 
@@ -31,6 +31,10 @@ final class Midlet {
 		Layout.quitRequested = false;
 		GameCanvas.game = null;
 		GameManager.screenId = 0;
+		GameManager.currentMusic = 0;
+		SoundPlayer.lastPosition = 0;
+		SoundPlayer.player = null;
+		SoundPlayer.isPlaying = false;
 		GameState.language = -1;
 		GameState.useSystemLocale = true;
 		GameState.volume = SoundPlayer.maxVolume;
@@ -42,20 +46,24 @@ final class Midlet {
 			Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "OitoSegundos" });
 		}
 		waitFor("the game loop to start", () -> GameCanvas.game != null);
+		gameThread = OitoSegundos.myThread;
 	}
 
-	/** Ends the game loop, which destroys the MIDlet. */
+	private static Thread gameThread;
+
+	/** Ends the game loop, which destroys the MIDlet, and waits for its thread to finish. */
 	static void stop() throws Exception {
-		if (OitoSegundos.myThread != null) {
+		if (gameThread != null) {
 			Layout.quitRequested = true;
-			waitFor("the MIDlet to end", () -> OitoSegundos.myThread == null);
+			gameThread.join(15000);
 		}
 	}
 
 	static void press(int keyCode) throws InterruptedException {
-		OitoSegundos.myCanvas.keyPressed(keyCode);
+		GameCanvas canvas = OitoSegundos.myCanvas;
+		canvas.keyPressed(keyCode);
 		Thread.sleep(40);
-		OitoSegundos.myCanvas.keyReleased(keyCode);
+		canvas.keyReleased(keyCode);
 		Thread.sleep(120);
 	}
 
