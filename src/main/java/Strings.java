@@ -25,6 +25,10 @@ public final class Strings {
 	public static String mainMenuTitle, mainMenuText, secondMenuText, menuText;
 	public static String mainMenuItems, helpTopics, aboutTopics;
 
+	// ---- Help pages 0 to 10: their titles ("|" between them) and texts ----
+	public static String helpTitles;
+	public static String[] helpPages = new String[11];
+
 	// ---- Results ----
 	public static String title, message, subtitleWin, subtitleLose, subtitleEnd, singular, plural;
 	public static String labelFirst, labelFirstAlt, labelSecond, labelThird, labelThirdAlt, labelTotal;
@@ -73,6 +77,10 @@ public final class Strings {
 		mainMenuItems = (String) t.get("mainMenuItems");
 		helpTopics = (String) t.get("helpTopics");
 		aboutTopics = (String) t.get("aboutTopics");
+		helpTitles = (String) t.get("helpTitles");
+		for (int i = 0; i < helpPages.length; i++) {
+			helpPages[i] = (String) t.get("page" + i);
+		}
 		mainMenuText = (String) t.get("mainMenuText");
 		secondMenuText = (String) t.get("secondMenuText");
 		menuText = (String) t.get("menuText");
