@@ -1,9 +1,87 @@
+import javax.microedition.lcdui.Image;
+
+/**
+ * A new game: the player picks a cowboy (left and right go through Strings.initials and the
+ * frames of cowboys.png) and confirms to ride the first bull of level 1; the right soft key goes
+ * back to the main menu.
+ */
 public final class MenuScreen extends MessagePanel {
 	public MenuScreen(GameCanvas canvas, GameManager gameManager, GameState gameState) {
 		super(canvas, gameManager, gameState, "", "", Strings.menuText, true, true, true, false);
+		initPanel();
+		setText(Strings.menuText);
 	}
 
+	/**
+	 * Opens the screen again with text as its title, in the language now chosen.
+	 */
 	public final void setText(String text) {
 		setMessage(text);
+		setTitles(Strings.selectLabel, Strings.continueLabel);
+		TextRenderer.getImage((byte) 44);
+		TextRenderer.getImage((byte) 24);
+		TextRenderer.getImage((byte) 47);
+	}
+
+	public final void handleInput() {
+		if (Layout.softLeftPressed || Layout.firePressed) {
+			onSelect();
+		} else if (Layout.softRightPressed) {
+			onCancel();
+		} else if (Layout.rightPressed) {
+			onRight();
+		} else if (Layout.leftPressed) {
+			onLeft();
+		}
+	}
+
+	// GameCanvas hands the phone's left key in as rightPressed and its right key as leftPressed.
+	public final void onRight() {
+		GameState.initialIndex = (GameState.initialIndex + Strings.initials.length - 1) % Strings.initials.length;
+	}
+
+	public final void onLeft() {
+		GameState.initialIndex = (GameState.initialIndex + 1) % Strings.initials.length;
+	}
+
+	public final void onCancel() {
+		game.pendingState = 5;
+	}
+
+	/**
+	 * Starts a new game: level 1, stage 0, no points yet, saved; then the first ride.
+	 */
+	public final void onSelect() {
+		GameState.level = 1;
+		GameState.nextLevel = 1;
+		GameState.stage = 0;
+		for (int i = 0; i < 3; i++) {
+			for (int j = 0; j < 5; j++) {
+				GameState.partScores[i][j] = new GameState.Part();
+			}
+		}
+		gameData.setMode(2);
+		game.pendingState = 9;
+	}
+
+	public final int getSubState() {
+		super.getSubState();
+		Image cowboys = Layout.cowboys;
+		int frameWidth = cowboys.getWidth() / Strings.initials.length;
+		int x = Layout.screenWidth - frameWidth >> 1;
+		int y = Layout.contentY;
+		TextRenderer.setClip(x, y, frameWidth, cowboys.getHeight());
+		TextRenderer.drawImage(cowboys, x - GameState.initialIndex * frameWidth, y, 20);
+		// the side arrows: the left half of the image before the cowboy, the right half after him
+		int arrowWidth = Layout.cursorImage.getWidth() >> 1;
+		int arrowY = y + (cowboys.getHeight() - Layout.cursorImage.getHeight() >> 1);
+		TextRenderer.setClip(x - arrowWidth - 6, arrowY, arrowWidth, Layout.cursorImage.getHeight());
+		TextRenderer.drawImage(Layout.cursorImage, x - arrowWidth - 6, arrowY, 20);
+		TextRenderer.setClip(x + frameWidth + 6, arrowY, arrowWidth, Layout.cursorImage.getHeight());
+		TextRenderer.drawImage(Layout.cursorImage, x + frameWidth + 6 - arrowWidth, arrowY, 20);
+		TextRenderer.setClip(0, 0, Layout.screenWidth, Layout.screenHeight);
+		TextRenderer.drawText(Strings.initials[GameState.initialIndex], Layout.screenWidth >> 1, y + cowboys.getHeight() + 8,
+				17, Layout.fontHighlight, Layout.charWidths, Layout.lineHeight);
+		return 0;
 	}
 }
