@@ -67,8 +67,12 @@ public final class GameState {
 		}
 	}
 
+	/**
+	 * Sets the cumulative record of points and saves it with the game progress.
+	 */
 	public final void setElapsed(int elapsed) {
 		this.elapsed = elapsed;
+		setMode(2);
 	}
 
 	public final void saveScores(ScoreEntry[] scores) {

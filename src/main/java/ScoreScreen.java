@@ -386,7 +386,7 @@ public final void setMessage(String message) {
 
 		if (this.active) {
 
-			if (this.hasSecondPart == false) {
+			if (this.hasSecondPart == false && this.isHighScore) {
 				gameData.setElapsed(gameData.elapsed + this.firstPart);
 			}
 
@@ -394,7 +394,7 @@ public final void setMessage(String message) {
 
 				if(GameState.level==2){
 					
-					gameData.setElapsed(gameData.elapsed + this.thirdPart);
+					if (this.isHighScore) gameData.setElapsed(gameData.elapsed + this.thirdPart);
 
 					GameState.timer=0;
 					GameState.delay = 10;
@@ -447,7 +447,7 @@ public final void setMessage(String message) {
 					screenMode = 0xA;
 					GameState.delay = 10;
 					gameData.setMode(2);
-					gameData.setElapsed(gameData.elapsed + this.sixthPart + this.fifthPart);
+					if (this.isHighScore) gameData.setElapsed(gameData.elapsed + this.sixthPart + this.fifthPart);
 					if (this.isHighScore) {
 
 						drawPanel();

@@ -10,23 +10,16 @@ public class HelpTest {
 		return (HelpScreen) Midlet.field(GameCanvas.game, GameManager.class, "helpScreen");
 	}
 
-	private static void openEntry(int entry) throws Exception {
-		for (int i = 0; i < entry; i++) {
-			Midlet.press(Midlet.DOWN);
-		}
-		Midlet.press(Midlet.FIRE);
-	}
-
 	@Test
 	public void everyTopicOpensItsPageWhichScrollsAndGoesBack() throws Exception {
 		Midlet.launch("pt-BR", true);
 		int[][] lists = { { 2, 22, 0, 1, 3, 4, 5 }, { 4, 23, 8, 9, 10 } };
 		for (int l = 0; l < lists.length; l++) {
 			Midlet.waitForScreen(10);
-			openEntry(lists[l][0]);
+			Midlet.choose(lists[l][0]);
 			Midlet.waitForScreen(lists[l][1]);
 			for (int topic = 0; topic < lists[l].length - 2; topic++) {
-				openEntry(topic);
+				Midlet.choose(topic);
 				Midlet.waitFor("the page", () -> help() != null && Midlet.field(GameCanvas.game, GameManager.class, "currentScreen") == help());
 				HelpScreen page = help();
 				assertEquals(lists[l][topic + 2], Midlet.field(page, HelpScreen.class, "page"));
@@ -52,9 +45,9 @@ public class HelpTest {
 	public void pagesFollowTheLanguageAndWrapAtThePanelWidth() throws Exception {
 		Midlet.launch("en-US", true);
 		Midlet.waitForScreen(10);
-		openEntry(2);
+		Midlet.choose(2);
 		Midlet.waitForScreen(22);
-		openEntry(0);
+		Midlet.choose(0);
 		Midlet.waitForScreen(16);
 		assertEquals("How to play", help().message);
 		Vector lines = (Vector) Midlet.field(help(), HelpScreen.class, "lines");

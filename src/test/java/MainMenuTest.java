@@ -6,10 +6,7 @@ import org.junit.Test;
 public class MainMenuTest {
 	private static void select(int entry) throws Exception {
 		Midlet.waitForScreen(10);
-		for (int i = 0; i < entry; i++) {
-			Midlet.press(Midlet.DOWN);
-		}
-		Midlet.press(Midlet.FIRE);
+		Midlet.choose(entry);
 	}
 
 	@Test

@@ -38,6 +38,8 @@ final class Midlet {
 		GameState.language = -1;
 		GameState.useSystemLocale = true;
 		GameState.volume = SoundPlayer.maxVolume;
+		GameState.initialIndex = 0;
+		GameState.bonusStage = 3;
 		System.setProperty("microedition.locale", locale);
 		if (emulatorStarted) {
 			((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
@@ -65,6 +67,14 @@ final class Midlet {
 		Thread.sleep(40);
 		canvas.keyReleased(keyCode);
 		Thread.sleep(120);
+	}
+
+	/** Moves the cursor down to a list's entry and opens it. */
+	static void choose(int entry) throws InterruptedException {
+		for (int i = 0; i < entry; i++) {
+			press(DOWN);
+		}
+		press(FIRE);
 	}
 
 	interface Condition {
@@ -98,6 +108,46 @@ final class Midlet {
 			return store.getRecord(mode + 1);
 		} finally {
 			store.closeRecordStore();
+		}
+	}
+
+	static final int[] ARROW_KEYS = { Midlet.LEFT, Midlet.RIGHT, Midlet.UP };
+
+	static GameplayScreen ride() throws Exception {
+		return (GameplayScreen) Midlet.field(GameCanvas.game, GameManager.class, "gameplayScreen");
+	}
+
+	static boolean awaitingKey(GameplayScreen ride) throws Exception {
+		return ride.arrow >= 0 && !((Boolean) Midlet.field(ride, GameplayScreen.class, "answered"));
+	}
+
+	/** From the main menu: play, move the cowboy picker, confirm; the first ride opens. */
+	static void newGame(int cowboyMoves) throws Exception {
+		Midlet.waitForScreen(10);
+		Midlet.press(Midlet.FIRE);
+		Midlet.waitForScreen(7);
+		for (int i = 0; i < cowboyMoves; i++) {
+			Midlet.press(Midlet.RIGHT);
+		}
+		Midlet.press(Midlet.FIRE);
+		waitFor("the first ride", () -> GameManager.screenId == 8 && ride() != null
+				&& field(GameCanvas.game, GameManager.class, "currentScreen") == ride());
+	}
+
+	/** Presses every arrow the bull shows until the ride is won. */
+	static void winRide(GameplayScreen ride) throws Exception {
+		long end = System.currentTimeMillis() + 40000;
+		while (!ride.isDone()) {
+			if (ride.isOver()) {
+				throw new AssertionError("the rider fell");
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("the ride lasts too long");
+			}
+			if (awaitingKey(ride)) {
+				Midlet.press(ARROW_KEYS[ride.arrow]);
+			}
+			Thread.sleep(10);
 		}
 	}
 }
