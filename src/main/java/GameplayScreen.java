@@ -56,6 +56,8 @@ public final class GameplayScreen extends BaseScreen {
 		time = 0;
 		GameState.gameMode = 4;
 		GameState.levelResult = 1;
+		// leaving the ride from its settings loses the points won so far: page 2 (20) says so
+		GameState.stateId = GameState.level > 1 || GameState.stage > 0 ? 20 : 0;
 	}
 
 	public final void releaseResources() {

@@ -38,6 +38,7 @@ final class Midlet {
 		GameState.language = -1;
 		GameState.useSystemLocale = true;
 		GameState.volume = SoundPlayer.maxVolume;
+		GameState.soundActive = true;
 		GameState.initialIndex = 0;
 		GameState.bonusStage = 3;
 		System.setProperty("microedition.locale", locale);

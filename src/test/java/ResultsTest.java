@@ -80,6 +80,8 @@ public class ResultsTest {
 		Midlet.waitForScreen(24);
 		assertEquals(2, GameState.level);
 		assertEquals(0, GameState.stage);
+		Midlet.press(Midlet.FIRE);
+		Midlet.waitFor("the first ride of level 2", () -> Midlet.ride() != ride && GameManager.screenId == 8);
 	}
 
 	/** Sets the part scores of the levels that a game has played and opens the results. */
