@@ -60,9 +60,13 @@ public final class GameplayScreen extends BaseScreen {
 		GameState.stateId = GameState.level > 1 || GameState.stage > 0 ? 20 : 0;
 	}
 
+	/**
+	 * Frees the ride's images. The gate's stay: IntroAnimation draws image 49 straight from Layout,
+	 * and the host may free them (hideNotify) while a frame draws.
+	 */
 	public final void releaseResources() {
 		for (int id = 0; id <= 60; id++) {
-			if (id < 22 || (id >= 25 && id <= 43) || (id >= 48 && id <= 52) || id == 60) {
+			if (id < 22 || (id >= 25 && id <= 43) || id == 60) {
 				TextRenderer.releaseImage((byte) id);
 			}
 		}

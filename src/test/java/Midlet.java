@@ -93,7 +93,8 @@ final class Midlet {
 	}
 
 	static void waitForScreen(final int screenId) throws Exception {
-		waitFor("screen " + screenId, () -> GameManager.screenId == screenId);
+		// the screen id is set before the screen is built: pendingState goes back to 0 once it is
+		waitFor("screen " + screenId, () -> GameManager.screenId == screenId && GameCanvas.game.pendingState == 0);
 	}
 
 	static Object field(Object owner, Class type, String name) throws Exception {
