@@ -63,27 +63,6 @@ public class ResultsTest {
 		assertEquals(500 + total, data.elapsed);
 	}
 
-	@Test
-	public void completedLevelGoesOnToTheNextLevel() throws Exception {
-		Midlet.launch("pt-BR", true);
-		Midlet.newGame(0);
-		GameplayScreen ride = Midlet.ride();
-		GameState.stage = 3;
-		Midlet.winRide(ride);
-		Midlet.waitForScreen(6);
-		int level = 0;
-		for (int stage = 0; stage < 4; stage++) {
-			level += GameState.partScores[0][stage].first + GameState.partScores[0][stage].second + GameState.partScores[0][stage].third;
-		}
-		assertEquals("level 1 and its bonus", 2 * level, total());
-		Midlet.press(Midlet.FIRE);
-		Midlet.waitForScreen(24);
-		assertEquals(2, GameState.level);
-		assertEquals(0, GameState.stage);
-		Midlet.press(Midlet.FIRE);
-		Midlet.waitFor("the first ride of level 2", () -> Midlet.ride() != ride && GameManager.screenId == 8);
-	}
-
 	/** Sets the part scores of the levels that a game has played and opens the results. */
 	private static int totalOf(int level, int stage, boolean bonus) throws Exception {
 		GameState.level = level;

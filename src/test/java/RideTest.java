@@ -29,7 +29,7 @@ public class RideTest {
 	}
 
 	@Test
-	public void keysMoveTheBalanceAndTheLastStageEndsTheLevel() throws Exception {
+	public void keysMoveTheBalanceAndACompletedLevelGoesOnToTheNext() throws Exception {
 		Midlet.launch("pt-BR", true);
 		Midlet.newGame(0);
 		GameplayScreen ride = Midlet.ride();
@@ -47,5 +47,17 @@ public class RideTest {
 		Midlet.waitForScreen(6);
 		assertEquals("the level's last stage", 3, GameState.stage);
 		assertEquals(800, GameState.partScores[0][3].first);
+		int level = 0;
+		for (int stage = 0; stage < 4; stage++) {
+			level += GameState.partScores[0][stage].first + GameState.partScores[0][stage].second + GameState.partScores[0][stage].third;
+		}
+		ScoreScreen results = (ScoreScreen) Midlet.field(GameCanvas.game, GameManager.class, "aboutScreen");
+		assertEquals("level 1 and its bonus", 2 * level, Midlet.field(results, ScoreScreen.class, "total"));
+		Midlet.press(Midlet.FIRE);
+		Midlet.waitForScreen(24);
+		assertEquals(2, GameState.level);
+		assertEquals(0, GameState.stage);
+		Midlet.press(Midlet.FIRE);
+		Midlet.waitFor("the first ride of level 2", () -> Midlet.ride() != ride && GameManager.screenId == 8);
 	}
 }
