@@ -30,6 +30,8 @@ public final class GameplayScreen extends BaseScreen {
 	private boolean done;
 	private boolean over;
 	private int nextState;
+	/** The level ridden; the results of a level's last ride move GameState.level on. */
+	private int level;
 	private long time;
 	private long endTime;
 	private int swayAngle;
@@ -54,10 +56,11 @@ public final class GameplayScreen extends BaseScreen {
 		done = false;
 		over = false;
 		time = 0;
+		level = GameState.level;
 		GameState.gameMode = 4;
 		GameState.levelResult = 1;
 		// leaving the ride from its settings loses the points won so far: page 2 (20) says so
-		GameState.stateId = GameState.level > 1 || GameState.stage > 0 ? 20 : 0;
+		GameState.stateId = GameState.returnStateId = GameState.level > 1 || GameState.stage > 0 ? 20 : 0;
 	}
 
 	/**
@@ -114,7 +117,8 @@ public final class GameplayScreen extends BaseScreen {
 		if (done || over) {
 			if (time >= endTime) {
 				GameState.gameMode = 0;
-				game.pendingState = nextState;
+				// back from the settings between levels (the results moved the level on): the pause
+				game.pendingState = level != GameState.level ? 8 : nextState;
 			}
 			return;
 		}

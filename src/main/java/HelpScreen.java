@@ -42,7 +42,10 @@ public final class HelpScreen extends MessagePanel {
 		this.page = page;
 		setMessage(Strings.list(Strings.helpTitles)[page]);
 		setTitles(Strings.continueLabel, "");
-		lines = wrap(Strings.helpPages[page], Layout.panelWidth);
+		// '%' in a page's text stands for the suite's MIDlet-Version
+		String text = Strings.helpPages[page];
+		int at = text.indexOf('%');
+		lines = wrap(at < 0 ? text : text.substring(0, at) + OitoSegundos.myVersion + text.substring(at + 1), Layout.panelWidth);
 		scroll = 0;
 	}
 

@@ -66,6 +66,9 @@ public class PauseTest {
 		GameplayScreen second = Midlet.ride();
 		Midlet.waitFor("its clock", () -> clock(second).elapsed > 0);
 		openRideSettings();
+		Midlet.press(Midlet.SOFT_LEFT);
+		Midlet.waitForScreen(9);
+		openRideSettings();
 		Midlet.press(Midlet.SOFT_RIGHT);
 		Midlet.waitFor("page 2", () -> ((Integer) 2).equals(Midlet.field(Midlet.field(GameCanvas.game, GameManager.class, "helpScreen"), HelpScreen.class, "page")));
 		Midlet.press(Midlet.FIRE);

@@ -55,7 +55,11 @@ public class RideTest {
 		assertEquals("level 1 and its bonus", 2 * level, Midlet.field(results, ScoreScreen.class, "total"));
 		Midlet.press(Midlet.FIRE);
 		Midlet.waitForScreen(24);
-		assertEquals(2, GameState.level);
+		Midlet.press(Midlet.SOFT_RIGHT);
+		Midlet.waitForScreen(50);
+		Midlet.press(Midlet.SOFT_LEFT);
+		Midlet.waitForScreen(24);
+		assertEquals("back from the settings to the pause between levels", 2, GameState.level);
 		assertEquals(0, GameState.stage);
 		Midlet.press(Midlet.FIRE);
 		Midlet.waitFor("the first ride of level 2", () -> Midlet.ride() != ride && GameManager.screenId == 8);
