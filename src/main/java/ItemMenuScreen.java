@@ -4,9 +4,11 @@
  * the help topics, 1 the about topics and 2 the main menu's entries.
  */
 public class ItemMenuScreen extends MessagePanel {
-	private static final int[][] ENTRY_STATES = { { 12, 13, 21, 53, 54 }, { 57, 58, 59 }, { 11, 4, 3, 10, 7, 6 } };
+	private static final int[][] ENTRY_STATES = { { 12, 13, 21, 53, 54 }, { 57, 58, 59 }, { 2, 11, 4, 3, 10, 7, 6 } };
 
 	private int index;
+	/** The first entry shown: the main menu's first (go on) shows only where a game can go on. */
+	private int first;
 	private String[] entries;
 	public int selected;
 
@@ -26,7 +28,8 @@ public class ItemMenuScreen extends MessagePanel {
 		TextRenderer.getImage((byte) 47);
 		entries = Strings.list(index == 0 ? Strings.helpTopics : index == 1 ? Strings.aboutTopics : Strings.mainMenuItems);
 		setTitles(Strings.selectLabel, index == 2 ? "" : Strings.continueLabel);
-		selected = 0;
+		first = index == 2 && GameState.nextLevel != 2 && GameState.nextLevel != 3 ? 1 : 0;
+		selected = first;
 	}
 
 	public final void handleInput() {
@@ -43,6 +46,16 @@ public class ItemMenuScreen extends MessagePanel {
 
 	public final void onSelect() {
 		game.pendingState = ENTRY_STATES[index][selected];
+		if (game.pendingState == 2) {
+			// the saved game goes on at the first ride of its next level, the earlier levels' points kept
+			GameState.level = GameState.nextLevel;
+			GameState.stage = GameState.level == 3 ? 4 : 0;
+			for (int i = GameState.level - 1; i < 3; i++) {
+				for (int j = 0; j < 5; j++) {
+					GameState.partScores[i][j] = new GameState.Part();
+				}
+			}
+		}
 	}
 
 	public final void onCancel() {
@@ -50,7 +63,7 @@ public class ItemMenuScreen extends MessagePanel {
 	}
 
 	public final void onOpen() {
-		if (selected > 0) {
+		if (selected > first) {
 			selected--;
 		}
 	}
@@ -63,9 +76,9 @@ public class ItemMenuScreen extends MessagePanel {
 
 	public final int getSubState() {
 		super.getSubState();
-		int rowHeight = (Layout.panelImage.getHeight() - 56) / entries.length;
-		for (int i = 0; i < entries.length; i++) {
-			int y = Layout.contentY + i * rowHeight + (rowHeight - Layout.lineHeight >> 1);
+		int rowHeight = (Layout.panelImage.getHeight() - 56) / (entries.length - first);
+		for (int i = first; i < entries.length; i++) {
+			int y = Layout.contentY + (i - first) * rowHeight + (rowHeight - Layout.lineHeight >> 1);
 			int width = TextRenderer.drawText(entries[i], Layout.screenWidth >> 1, y, 17,
 					i == selected ? Layout.fontHighlight : Layout.fontNormal, Layout.charWidths, Layout.lineHeight);
 			if (i == selected) {

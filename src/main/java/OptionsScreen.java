@@ -1,5 +1,5 @@
 /**
- * The main menu: play, settings, help, records, about and exit.
+ * The main menu: go on with a saved game (where there is one), play, settings, help, records, about and exit.
  */
 public final class OptionsScreen extends ItemMenuScreen {
 	public OptionsScreen(GameCanvas canvas, GameManager gameManager, GameState gameState) {

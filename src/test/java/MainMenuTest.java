@@ -51,13 +51,13 @@ public class MainMenuTest {
 		assertEquals(1, GameState.language);
 		Midlet.press(Midlet.SOFT_RIGHT);
 		Midlet.waitForScreen(10);
-		assertEquals("the menu reads in Spanish", "Jugar", Strings.list(Strings.mainMenuItems)[0]);
+		assertEquals("the menu reads in Spanish", "Jugar", Strings.list(Strings.mainMenuItems)[1]);
 
 		Midlet.launch("pt-BR", false);
 		Midlet.waitForScreen(10);
 		assertEquals(20, GameState.volume);
 		assertEquals(1, GameState.language);
-		assertEquals("Jugar", Strings.list(Strings.mainMenuItems)[0]);
+		assertEquals("Jugar", Strings.list(Strings.mainMenuItems)[1]);
 	}
 
 	@Test

@@ -40,6 +40,7 @@ final class Midlet {
 		GameState.volume = SoundPlayer.maxVolume;
 		GameState.soundActive = true;
 		GameState.initialIndex = 0;
+		GameState.nextLevel = 1;
 		GameState.bonusStage = 3;
 		System.setProperty("microedition.locale", locale);
 		if (emulatorStarted) {

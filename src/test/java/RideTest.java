@@ -64,4 +64,27 @@ public class RideTest {
 		Midlet.press(Midlet.FIRE);
 		Midlet.waitFor("the first ride of level 2", () -> Midlet.ride() != ride && GameManager.screenId == 8);
 	}
+
+	@Test
+	public void aGameLeftBetweenLevelsGoesOnAtTheNextLevelAfterARestart() throws Exception {
+		Midlet.launch("pt-BR", true);
+		Midlet.newGame(0);
+		GameState.stage = 3;
+		Midlet.winRide(Midlet.ride());
+		Midlet.waitForScreen(6);
+		int level1 = (Integer) Midlet.field(Midlet.field(GameCanvas.game, GameManager.class, "aboutScreen"), ScoreScreen.class, "firstPart");
+		Midlet.press(Midlet.SOFT_LEFT);
+		Midlet.waitForScreen(10);
+
+		Midlet.launch("pt-BR", false);
+		Midlet.waitForScreen(10);
+		Midlet.press(Midlet.FIRE);
+		Midlet.waitFor("level 2's first ride", () -> GameManager.screenId == 9 && Midlet.ride() != null);
+		assertEquals(2, GameState.level);
+		assertEquals(0, GameState.stage);
+		GameplayScreen ride = Midlet.ride();
+		Midlet.waitFor("a fall", () -> ride.isOver());
+		Midlet.waitForScreen(6);
+		assertEquals("level 1's points count", level1, Midlet.field(Midlet.field(GameCanvas.game, GameManager.class, "aboutScreen"), ScoreScreen.class, "firstPart"));
+	}
 }
