@@ -68,6 +68,20 @@ public final class GameState {
 	}
 
 	/**
+	 * Goes to the first ride of level (level 3 has one bull, stage 4), with no points yet from it
+	 * or the levels after it.
+	 */
+	public static void startLevel(int level) {
+		GameState.level = level;
+		stage = level == 3 ? 4 : 0;
+		for (int i = level - 1; i < 3; i++) {
+			for (int j = 0; j < 5; j++) {
+				partScores[i][j] = new Part();
+			}
+		}
+	}
+
+	/**
 	 * Sets the cumulative record of points and saves it with the game progress.
 	 */
 	public final void setElapsed(int elapsed) {

@@ -48,13 +48,7 @@ public class ItemMenuScreen extends MessagePanel {
 		game.pendingState = ENTRY_STATES[index][selected];
 		if (game.pendingState == 2) {
 			// the saved game goes on at the first ride of its next level, the earlier levels' points kept
-			GameState.level = GameState.nextLevel;
-			GameState.stage = GameState.level == 3 ? 4 : 0;
-			for (int i = GameState.level - 1; i < 3; i++) {
-				for (int j = 0; j < 5; j++) {
-					GameState.partScores[i][j] = new GameState.Part();
-				}
-			}
+			GameState.startLevel(GameState.nextLevel);
 		}
 	}
 

@@ -52,14 +52,8 @@ public final class MenuScreen extends MessagePanel {
 	 * Starts a new game: level 1, stage 0, no points yet, saved; then the first ride.
 	 */
 	public final void onSelect() {
-		GameState.level = 1;
 		GameState.nextLevel = 1;
-		GameState.stage = 0;
-		for (int i = 0; i < 3; i++) {
-			for (int j = 0; j < 5; j++) {
-				GameState.partScores[i][j] = new GameState.Part();
-			}
-		}
+		GameState.startLevel(1);
 		gameData.setMode(2);
 		game.pendingState = 9;
 	}
