@@ -192,10 +192,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 			Layout.downPending = true;
 			return;
 		case -3: case '4':
-			Layout.rightPending = true;
+			Layout.leftPending = true;
 			return;
 		case -4: case '6':
-			Layout.leftPending = true;
+			Layout.rightPending = true;
 			return;
 		case -5: case '5':
 			Layout.firePending = true;

@@ -135,8 +135,7 @@ public final class GameplayScreen extends BaseScreen {
 			}
 			return;
 		}
-		// GameCanvas hands the phone's left key in as rightPressed and its right key as leftPressed
-		int key = Layout.rightPressed ? 0 : Layout.leftPressed ? 1 : Layout.upPressed ? 2 : -1;
+		int key = Layout.leftPressed ? 0 : Layout.rightPressed ? 1 : Layout.upPressed ? 2 : -1;
 		if (arrow >= 0 && !answered && key >= 0) {
 			answered = true;
 			if (key == arrow) {

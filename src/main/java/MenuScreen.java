@@ -35,12 +35,11 @@ public final class MenuScreen extends MessagePanel {
 		}
 	}
 
-	// GameCanvas hands the phone's left key in as rightPressed and its right key as leftPressed.
-	public final void onRight() {
+	public final void onLeft() {
 		GameState.initialIndex = (GameState.initialIndex + Strings.initials.length - 1) % Strings.initials.length;
 	}
 
-	public final void onLeft() {
+	public final void onRight() {
 		GameState.initialIndex = (GameState.initialIndex + 1) % Strings.initials.length;
 	}
 

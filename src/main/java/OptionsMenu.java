@@ -37,8 +37,8 @@ public final class OptionsMenu extends MessagePanel {
 	// ---- Menu state ----
 	private static String[] optionLabels = new String[2];
 	/**
-	 * Per-row value: volume steps run 0 to 5 and language 0 to 2. onLeft raises a value and
-	 * onRight lowers it, within those ranges.
+	 * Per-row value: volume steps run 0 to 5 and language 0 to 2. onRight raises a value and
+	 * onLeft lowers it, within those ranges.
 	 */
 	private static int[]    optionValues = new int[2];
 	/**
@@ -265,7 +265,7 @@ public final class OptionsMenu extends MessagePanel {
 	}
 
 	@Override
-	public final void onLeft() {
+	public final void onRight() {
 		// Stays -1 unless a volume-type row was handled, so the language branch skips the
 		// setVolume block below.
 		int targetVolume = -1;
@@ -317,8 +317,8 @@ public final class OptionsMenu extends MessagePanel {
 		}
 		if (targetVolume >= 0) {
 			if (GameCanvas.game.soundPlayer != null) {
+				GameCanvas.game.soundPlayer.setVolume(targetVolume);
 			}
-			GameCanvas.game.soundPlayer.setVolume(targetVolume);
 			GameState.volume = targetVolume;
 		}
 		// The label is rebuilt after every change so the next paint shows it.
@@ -326,7 +326,7 @@ public final class OptionsMenu extends MessagePanel {
 	}
 
 	@Override
-	public final void onRight() {
+	public final void onLeft() {
 		// Nothing changes at 0, so values never go negative.
 		if (optionValues[selected] > 0) {
 			if (optionKeys[selected].compareTo(Strings.keySound) == 0
