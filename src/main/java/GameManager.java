@@ -281,9 +281,9 @@ public final class GameManager
       this.pendingState = 50;
       if (GameState.useSystemLocale)
       {
-        String locale = System.getProperty("microedition.locale").toLowerCase().substring(0, 2);
+        String locale = System.getProperty("microedition.locale");
         
-        selectLanguage(locale);
+        selectLanguage(locale == null || locale.length() < 2 ? "" : locale.toLowerCase().substring(0, 2));
         return true;
       }
       if (GameState.language == 0)

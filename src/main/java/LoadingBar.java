@@ -20,7 +20,8 @@ public final class LoadingBar {
 		if (GameState.useSystemLocale) {
 			// Only the first two letters of the lowercased device locale are used; anything other
 			// than en or es gets the Portuguese text.
-			String lang = System.getProperty("microedition.locale").toLowerCase().substring(0, 2);
+			String lang = System.getProperty("microedition.locale");
+			lang = lang == null || lang.length() < 2 ? "" : lang.toLowerCase().substring(0, 2);
 			if (lang.equals("en")) {
 				loadingText = "Loading...";
 			} else if (lang.equals("es")) {
@@ -61,6 +62,10 @@ public final class LoadingBar {
 		int barX = (OitoSegundos.myCanvas.getWidth() - barWidth) >> 1;
 		int barY = textY + Layout.graphics.getFont().getHeight() + 3;
 
+		// The bar is cleared to the back buffer's white first, so a smaller fill after a negative
+		// delta shows.
+		TextRenderer.setColor(0xffffff);
+		TextRenderer.fillRect(barX, barY, barWidth, barHeight);
 		TextRenderer.setColor(0x00aa00);
 		// The fill is proportional, so 40 percent of 150 is 60 pixels. The outline is drawn
 		// afterwards so it stays on top.

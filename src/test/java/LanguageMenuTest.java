@@ -42,5 +42,11 @@ public class LanguageMenuTest {
 		Midlet.press(Midlet.SOFT_RIGHT);
 		Midlet.waitFor("the MIDlet to end", () -> OitoSegundos.myThread == null);
 		assertTrue(Layout.quitRequested);
+
+		// a phone that has no locale
+		Midlet.launch(null, true);
+		Midlet.waitFor("the language menu", () -> GameCanvas.game.pendingState == 50);
+		Midlet.press(Midlet.DOWN);
+		assertEquals("the menu takes keys", 1, GameCanvas.game.selectedIndex);
 	}
 }

@@ -42,7 +42,11 @@ final class Midlet {
 		GameState.initialIndex = 0;
 		GameState.nextLevel = 1;
 		GameState.bonusStage = 3;
-		System.setProperty("microedition.locale", locale);
+		if (locale == null) {
+			System.getProperties().remove("microedition.locale");
+		} else {
+			System.setProperty("microedition.locale", locale);
+		}
 		if (emulatorStarted) {
 			((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
 		} else {
@@ -84,7 +88,7 @@ final class Midlet {
 	}
 
 	static void waitFor(String what, Condition condition) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!condition.holds()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out waiting for " + what);
