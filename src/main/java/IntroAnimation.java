@@ -60,6 +60,7 @@ public final class IntroAnimation
     this.elapsed = (int)(this.elapsed + GameCanvas.frameDuration);
     if (this.elapsed >= 2000)
     {
+      this.elapsed = 0;
       advanceFrame();
     }
   }

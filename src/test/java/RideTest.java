@@ -9,6 +9,9 @@ public class RideTest {
 		Midlet.launch("pt-BR", true);
 		Midlet.newGame(2);
 		assertEquals(2, GameState.initialIndex);
+		long opening = System.currentTimeMillis();
+		Midlet.waitFor("the gate open", () -> IntroAnimation.isFinished());
+		assertTrue("the gate opens a step every 2 s", System.currentTimeMillis() - opening >= 11000);
 		GameplayScreen first = Midlet.ride();
 		Midlet.winRide(first);
 		assertEquals(8000, ((VictoryScreen) Midlet.field(first, GameplayScreen.class, "victory")).elapsed);
