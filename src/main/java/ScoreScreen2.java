@@ -49,8 +49,8 @@ public final class ScoreScreen2 extends MessagePanel {
 
     private static long parseMaxScore(int availableWidth) {
         int digitWidth = TextRenderer.measureWidth("9", Layout.charWidths);
-        int maxDigits = availableWidth / digitWidth;
-        String digits = "";
+        int maxDigits = Math.min(availableWidth / digitWidth, 18);
+        String digits = "0";
         for (int i = 0; i < maxDigits; ++i) {
             digits = new StringBuffer().append(digits).append("9").toString();
         }

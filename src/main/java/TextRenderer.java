@@ -10,10 +10,11 @@ public final class TextRenderer {
     public static final short[] loadWidthTable(String file) {
 
         short[] table = null;
+        DataInputStream stream = null;
 
         try {
             // read the table from file
-            DataInputStream stream = new DataInputStream( OitoSegundos.myMIDlet.getClass().getResourceAsStream( '/' + file ) );
+            stream = new DataInputStream( OitoSegundos.myMIDlet.getClass().getResourceAsStream( '/' + file ) );
 
             table = new short[ 2 * stream.readShort()];
 
@@ -22,6 +23,11 @@ public final class TextRenderer {
             }
         } catch ( IOException e ) {}
         catch ( Exception e ) {}
+        finally {
+            try {
+                if ( stream != null ) stream.close();
+            } catch ( IOException e ) {}
+        }
 
         return table;
     }
@@ -40,6 +46,15 @@ public final class TextRenderer {
             }
 
             character -= ' ';
+
+            // the same accented letter positions as drawText
+            if ( character == 138 ) {
+                character = 156;
+            }
+
+            else if ( character == 202 ) {
+                character = 157;
+            }
 
             if ( character >= 160 ) { // non-ascii
 
@@ -75,6 +90,10 @@ public final class TextRenderer {
         // calculate string width
         // match accented letter positions on font image
         for ( int j = 0; j < text.length(); ++j ) {
+
+            if ( text.charAt( j ) == '\n' ) {
+                continue;
+            }
 
             if ( ( character = text.charAt( j ) - ' ' ) == 138 ) {
                 character = 156;
@@ -126,6 +145,10 @@ public final class TextRenderer {
 
         // match accented letter positions on font image
         for ( i = 0; i < text.length(); ++i ) {
+
+            if ( text.charAt( i ) == '\n' ) {
+                continue;
+            }
 
             if ( ( character = text.charAt( i ) - ' ' ) == 138 ) {
                 character = 156;

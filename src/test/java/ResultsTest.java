@@ -61,6 +61,16 @@ public class ResultsTest {
 		Midlet.waitForScreen(10);
 		assertEquals(89998, data.scores[2].score);
 		assertEquals(500 + total, data.elapsed);
+
+		// a fall in level 2 adds level 2's points once too
+		for (int stage = 0; stage < 4; stage++) {
+			GameState.partScores[1][stage] = part(10, 0, 0);
+		}
+		int before = data.elapsed;
+		totalOf(2, 1, false);
+		results().onSelect();
+		Midlet.waitForScreen(10);
+		assertEquals(before + 40, data.elapsed);
 	}
 
 	/** Sets the part scores of the levels that a game has played and opens the results. */
