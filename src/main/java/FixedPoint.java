@@ -26,7 +26,7 @@ public final class FixedPoint {
     }
 
     public final void setInt( int o ){
-        value = o << FP_SHIFT_SIZE;
+        value = (long) o << FP_SHIFT_SIZE;
     }
 
     public final void add(FixedPoint o) {
@@ -50,7 +50,7 @@ public final class FixedPoint {
 
     public static FixedPoint addInt(int a, FixedPoint b){
         FixedPoint sum = new FixedPoint();
-        sum.value = (a << FP_SHIFT_SIZE) + b.value;
+        sum.value = ((long) a << FP_SHIFT_SIZE) + b.value;
 
         return sum;
     }
@@ -77,15 +77,15 @@ public final class FixedPoint {
     }
 
     public final boolean equalsInt(int value) {
-        return (this.value == value<<FP_SHIFT_SIZE);
+        return (this.value == (long) value<<FP_SHIFT_SIZE);
     }
 
     public final boolean notEqualsInt(int value) {
-        return (this.value != value<<FP_SHIFT_SIZE);
+        return (this.value != (long) value<<FP_SHIFT_SIZE);
     }
 
     public final boolean greaterThanInt(int value) {
-        return (this.value > value<<FP_SHIFT_SIZE);
+        return (this.value > (long) value<<FP_SHIFT_SIZE);
     }
 
     public final boolean lessThanInt(int value) {
@@ -93,10 +93,10 @@ public final class FixedPoint {
     }
 
     public final boolean greaterOrEqualInt(int value) {
-        return (this.value >= value<<FP_SHIFT_SIZE);
+        return (this.value >= (long) value<<FP_SHIFT_SIZE);
     }
 
     public final boolean lessOrEqualInt(int value) {
-        return (this.value <= value<<FP_SHIFT_SIZE);
+        return (this.value <= (long) value<<FP_SHIFT_SIZE);
     }
 }

@@ -73,6 +73,9 @@ public final class PaletteImageLoader {
 	private Image loadPaletteImage(final String file, final int[] palette) {
 		Image image = null;
 		final byte[] arr = readResource(file);
+		if (arr == null) {
+			return null;
+		}
 		byte[] paletteBytes = null;
 		final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 		for (int i = 0; i < palette.length; i++) {
@@ -91,6 +94,7 @@ public final class PaletteImageLoader {
 			System.out.println("@loadImage(String " + file + "): " + e.getMessage()
 					+ "\nError: The image must be indexed to have a palette that can be changed. PLTE field not found on "
 					+ file);
+			return TextRenderer.loadImage(file);
 		}
 		int len;
 		if ((len = paletteBytes.length) > readInt(arr, i)) {

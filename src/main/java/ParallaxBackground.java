@@ -69,7 +69,7 @@ public final class ParallaxBackground {
 
 	private void drawClouds() {
 		for (int x = this.cloudX; x <= this.screen.getWidth(); x += this.cloudsImage.getWidth()) {
-			for (int y2 = this.cloudY; y2 <= this.screen.getWidth(); y2 += this.cloudsImage
+			for (int y2 = this.cloudY; y2 <= this.screen.getHeight(); y2 += this.cloudsImage
 			.getHeight()) {
 				TextRenderer.drawImage(this.cloudsImage, x, y2, 0);
 			}

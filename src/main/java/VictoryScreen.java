@@ -137,6 +137,7 @@ public final class VictoryScreen {
 	public final void loadState() {
 		elapsed = GameState.victoryElapsed;
 		finished = GameState.victoryFinished;
+		started = true;
 	}
 
 	public final void saveState() {
