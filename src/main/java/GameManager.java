@@ -281,9 +281,9 @@ public final class GameManager
       this.pendingState = 50;
       if (GameState.useSystemLocale)
       {
-        String locale = System.getProperty("microedition.locale");
+        String locale = Strings.localeLanguage();
         
-        selectLanguage(locale == null || locale.length() < 2 ? "" : locale.toLowerCase().substring(0, 2));
+        selectLanguage(locale);
         return true;
       }
       if (GameState.language == 0)

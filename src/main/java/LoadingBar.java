@@ -20,8 +20,7 @@ public final class LoadingBar {
 		if (GameState.useSystemLocale) {
 			// Only the first two letters of the lowercased device locale are used; anything other
 			// than en or es gets the Portuguese text.
-			String lang = System.getProperty("microedition.locale");
-			lang = lang == null || lang.length() < 2 ? "" : lang.toLowerCase().substring(0, 2);
+			String lang = Strings.localeLanguage();
 			if (lang.equals("en")) {
 				loadingText = "Loading...";
 			} else if (lang.equals("es")) {

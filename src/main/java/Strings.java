@@ -42,6 +42,15 @@ public final class Strings {
 		loadLanguage(FILES[0]);
 	}
 
+	/**
+	 * The phone's language: the first two letters of microedition.locale, lowercased, or "" where
+	 * the locale is missing or shorter.
+	 */
+	public static String localeLanguage() {
+		String locale = System.getProperty("microedition.locale");
+		return locale == null || locale.length() < 2 ? "" : locale.toLowerCase().substring(0, 2);
+	}
+
 	public static void setHighlightedLanguage(int index) {
 		loadLanguage(FILES[index]);
 	}

@@ -88,28 +88,7 @@ public final class TextRenderer {
         width = ox = oy = 0;
 
         // calculate string width
-        // match accented letter positions on font image
-        for ( int j = 0; j < text.length(); ++j ) {
-
-            if ( text.charAt( j ) == '\n' ) {
-                continue;
-            }
-
-            if ( ( character = text.charAt( j ) - ' ' ) == 138 ) {
-                character = 156;
-            }
-
-            else if ( character == 202 ) {
-                character = 157;
-            }
-
-            if ( character >= 160 ) { // non-ascii
-
-                character -= 65;
-            }
-
-            width += widthTable[ 2 * character + 1 ] + 1;
-        }
+        width = measureWidth( text, widthTable );
 
         // default: anchor = TOP | LEFT;
 
