@@ -126,7 +126,7 @@ public final class GameManager
         
     	GameState.useSystemLocale = false;
 	    GameState.showLanguageMenu = false;
-	    this.gameData.setMode(0);
+	    this.gameData.save(0);
 	    TextRenderer.clearScreen();
 	    
 	    this.languageChosen = 1;
@@ -163,7 +163,7 @@ public final class GameManager
       }
       if (this.currentScreen != null)
       {
-        this.gameData.setMode(0);
+        this.gameData.save(0);
       }
       if (this.currentScreen != null)
       {
@@ -707,7 +707,7 @@ public final class GameManager
       
       GameState.useSystemLocale = false;
       GameState.showLanguageMenu = false;
-      this.gameData.setMode(0);
+      this.gameData.save(0);
     }
     else if (locale.equals("pt"))
     {
@@ -717,7 +717,7 @@ public final class GameManager
       
       GameState.useSystemLocale = false;
       GameState.showLanguageMenu = false;
-      this.gameData.setMode(0);
+      this.gameData.save(0);
     }
     else if (locale.equals("en"))
     {
@@ -727,7 +727,7 @@ public final class GameManager
       
       GameState.useSystemLocale = false;
       GameState.showLanguageMenu = false;
-      this.gameData.setMode(0);
+      this.gameData.save(0);
     }
     else
     {

@@ -7,7 +7,7 @@ import javax.microedition.rms.RecordStore;
 
 /**
  * The game's settings, score table and progress. Each is one record of the record store, read
- * back at start and written again by setMode: 0 settings, 1 score table, 2 game progress.
+ * back at start and written again by save: 0 settings, 1 score table, 2 game progress.
  */
 public final class GameState {
 	private static final String STORE_NAME = "OitoSegundos";
@@ -24,9 +24,9 @@ public final class GameState {
 	public static int level = 1;
 	public static int stage = 0;
 	public static int nextLevel = 1;
-	public static int initialIndex = 0;
+	public static int cowboyIndex = 0;
 	public static Part[][] partScores = new Part[3][5];
-	public int elapsed = 0;
+	public int recordScore = 0;
 
 	// ---- Score table (record 1) ----
 	public ScoreEntry[] scores = new ScoreEntry[3];
@@ -84,14 +84,14 @@ public final class GameState {
 	/**
 	 * Sets the cumulative record of points and saves it with the game progress.
 	 */
-	public final void setElapsed(int elapsed) {
-		this.elapsed = elapsed;
-		setMode(2);
+	public final void setRecordScore(int recordScore) {
+		this.recordScore = recordScore;
+		save(2);
 	}
 
 	public final void saveScores(ScoreEntry[] scores) {
 		this.scores = scores;
-		setMode(1);
+		save(1);
 	}
 
 	public final void loadScores(int mode) {
@@ -101,7 +101,7 @@ public final class GameState {
 	/**
 	 * Writes record mode (0 settings, 1 score table, 2 game progress).
 	 */
-	public final void setMode(int mode) {
+	public final void save(int mode) {
 		try {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			DataOutputStream out = new DataOutputStream(bytes);
@@ -115,15 +115,15 @@ public final class GameState {
 			} else if (mode == 1) {
 				for (int i = 0; i < 3; i++) {
 					out.writeInt(scores[i].score);
-					out.writeInt(scores[i].initialIndex);
-					out.writeUTF(scores[i].initials);
+					out.writeInt(scores[i].cowboyIndex);
+					out.writeUTF(scores[i].name);
 				}
 			} else {
-				out.writeInt(elapsed);
+				out.writeInt(recordScore);
 				out.writeInt(level);
 				out.writeInt(stage);
 				out.writeInt(nextLevel);
-				out.writeInt(initialIndex);
+				out.writeInt(cowboyIndex);
 				for (int i = 0; i < 3; i++) {
 					for (int j = 0; j < 5; j++) {
 						out.writeInt(partScores[i][j].first);
@@ -168,11 +168,11 @@ public final class GameState {
 					scores[i] = new ScoreEntry(in.readInt(), in.readInt(), in.readUTF());
 				}
 			} else {
-				elapsed = in.readInt();
+				recordScore = in.readInt();
 				level = in.readInt();
 				stage = in.readInt();
 				nextLevel = in.readInt();
-				initialIndex = in.readInt();
+				cowboyIndex = in.readInt();
 				for (int i = 0; i < 3; i++) {
 					for (int j = 0; j < 5; j++) {
 						partScores[i][j].first = in.readInt();

@@ -184,7 +184,7 @@ public final class GameplayScreen extends BaseScreen {
 			GameState.stage++;
 			nextState = 9;
 		}
-		gameData.setMode(2);
+		gameData.save(2);
 		endTime = time + 2000;
 	}
 

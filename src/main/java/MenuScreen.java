@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Image;
 
 /**
- * A new game: the player picks a cowboy (left and right go through Strings.initials and the
+ * A new game: the player picks a cowboy (left and right go through Strings.cowboyNames and the
  * frames of cowboys.png) and confirms to ride the first bull of level 1; the right soft key goes
  * back to the main menu.
  */
@@ -36,11 +36,11 @@ public final class MenuScreen extends MessagePanel {
 	}
 
 	public final void onLeft() {
-		GameState.initialIndex = (GameState.initialIndex + Strings.initials.length - 1) % Strings.initials.length;
+		GameState.cowboyIndex = (GameState.cowboyIndex + Strings.cowboyNames.length - 1) % Strings.cowboyNames.length;
 	}
 
 	public final void onRight() {
-		GameState.initialIndex = (GameState.initialIndex + 1) % Strings.initials.length;
+		GameState.cowboyIndex = (GameState.cowboyIndex + 1) % Strings.cowboyNames.length;
 	}
 
 	public final void onCancel() {
@@ -53,18 +53,18 @@ public final class MenuScreen extends MessagePanel {
 	public final void onSelect() {
 		GameState.nextLevel = 1;
 		GameState.startLevel(1);
-		gameData.setMode(2);
+		gameData.save(2);
 		game.pendingState = 9;
 	}
 
 	public final int getSubState() {
 		super.getSubState();
 		Image cowboys = Layout.cowboys;
-		int frameWidth = cowboys.getWidth() / Strings.initials.length;
+		int frameWidth = cowboys.getWidth() / Strings.cowboyNames.length;
 		int x = Layout.screenWidth - frameWidth >> 1;
 		int y = Layout.contentY;
 		TextRenderer.setClip(x, y, frameWidth, cowboys.getHeight());
-		TextRenderer.drawImage(cowboys, x - GameState.initialIndex * frameWidth, y, 20);
+		TextRenderer.drawImage(cowboys, x - GameState.cowboyIndex * frameWidth, y, 20);
 		// the side arrows: the left half of the image before the cowboy, the right half after him
 		int arrowWidth = Layout.cursorImage.getWidth() >> 1;
 		int arrowY = y + (cowboys.getHeight() - Layout.cursorImage.getHeight() >> 1);
@@ -73,7 +73,7 @@ public final class MenuScreen extends MessagePanel {
 		TextRenderer.setClip(x + frameWidth + 6, arrowY, arrowWidth, Layout.cursorImage.getHeight());
 		TextRenderer.drawImage(Layout.cursorImage, x + frameWidth + 6 - arrowWidth, arrowY, 20);
 		TextRenderer.setClip(0, 0, Layout.screenWidth, Layout.screenHeight);
-		TextRenderer.drawText(Strings.initials[GameState.initialIndex], Layout.screenWidth >> 1, y + cowboys.getHeight() + 8,
+		TextRenderer.drawText(Strings.cowboyNames[GameState.cowboyIndex], Layout.screenWidth >> 1, y + cowboys.getHeight() + 8,
 				17, Layout.fontHighlight, Layout.charWidths, Layout.lineHeight);
 		return 0;
 	}

@@ -200,7 +200,7 @@ public final class OptionsMenu extends MessagePanel {
 		}
 		GameState.pendingRestart = false;
 		GameState.useSystemLocale = false;
-		Sound.clear(0);
+		gameData.save(0);
 		// From a game, the next state is 20 when stateId is nonzero and 5 when it is 0. Otherwise
 		// stateId is restored from returnStateId with transitionTime 8, and the state is 5.
 		if (inGame && GameState.stateId != 0) {
@@ -229,7 +229,7 @@ public final class OptionsMenu extends MessagePanel {
 		}
 		GameState.pendingRestart = false;
 		GameState.useSystemLocale = false;
-		Sound.clear(0);
+		gameData.save(0);
 		if (inGame) {
 			GameState.playing = false;
 

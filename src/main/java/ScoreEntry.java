@@ -3,12 +3,12 @@
  */
 public final class ScoreEntry {
 	public int score;
-	public int initialIndex;
-	public String initials;
+	public int cowboyIndex;
+	public String name;
 
-	public ScoreEntry(int score, int initialIndex, String initials) {
+	public ScoreEntry(int score, int cowboyIndex, String name) {
 		this.score = score;
-		this.initialIndex = initialIndex;
-		this.initials = initials;
+		this.cowboyIndex = cowboyIndex;
+		this.name = name;
 	}
 }

@@ -387,24 +387,24 @@ public final void setMessage(String message) {
 		if (this.active) {
 
 			if (this.hasSecondPart == false && this.isHighScore) {
-				gameData.setElapsed(gameData.elapsed + this.firstPart);
+				gameData.setRecordScore(gameData.recordScore + this.firstPart);
 			}
 
 			if (this.hasSecondPart && this.hasThirdPart == false) {
 
 				if(GameState.level==2){
 					
-					if (this.isHighScore) gameData.setElapsed(gameData.elapsed + this.thirdPart);
+					if (this.isHighScore) gameData.setRecordScore(gameData.recordScore + this.thirdPart);
 
 					GameState.timer=0;
 					GameState.delay = 10;
 					screenMode = 0x5;
 					if (this.isHighScore) {
 
-						drawPanel();
+						insertScore();
 						GameState.timerRunning =false;
-						gameData.setMode(1);
-						gameData.setMode(2);
+						gameData.save(1);
+						gameData.save(2);
 						game.pendingState = 10;
 
 					} else {
@@ -414,16 +414,16 @@ public final void setMessage(String message) {
 					
 				}else{
 					
-					gameData.setElapsed(gameData.elapsed + this.secondPart + this.firstPart);
+					gameData.setRecordScore(gameData.recordScore + this.secondPart + this.firstPart);
 
-					if (gameData.elapsed >= 12000 && GameState.bonusStage==3) {
+					if (gameData.recordScore >= 12000 && GameState.bonusStage==3) {
 						GameState.nextLevel = 2;
 						GameState.level = 2;
 						GameState.stage=0;
 						GameState.delay = 8;
-						gameData.setMode(2);
+						gameData.save(2);
 						GameState.bonusStage=4;
-						gameData.setMode(0);
+						gameData.save(0);
 						screenMode = 0x8;
 						game.pendingState = 56;
 
@@ -433,7 +433,7 @@ public final void setMessage(String message) {
 					GameState.level = 2;
 					GameState.stage=0;
 					GameState.delay = 8;
-					gameData.setMode(2);
+					gameData.save(2);
 					game.pendingState = 8; 		
 					}
 				}
@@ -446,12 +446,12 @@ public final void setMessage(String message) {
 					GameState.timer=0;
 					screenMode = 0xA;
 					GameState.delay = 10;
-					gameData.setMode(2);
-					if (this.isHighScore) gameData.setElapsed(gameData.elapsed + this.sixthPart + this.fifthPart);
+					gameData.save(2);
+					if (this.isHighScore) gameData.setRecordScore(gameData.recordScore + this.sixthPart + this.fifthPart);
 					if (this.isHighScore) {
 
-						drawPanel();
-						gameData.setMode(1);
+						insertScore();
+						gameData.save(1);
 						game.pendingState = 10;
 
 					} else {
@@ -461,16 +461,16 @@ public final void setMessage(String message) {
 					
 				}else{
 					
-					gameData.setElapsed(gameData.elapsed + this.fourthPart + this.thirdPart);
+					gameData.setRecordScore(gameData.recordScore + this.fourthPart + this.thirdPart);
 
-					if (gameData.elapsed >= 12000 && GameState.bonusStage==3) {
+					if (gameData.recordScore >= 12000 && GameState.bonusStage==3) {
 						GameState.nextLevel = 3;
 						GameState.level = 3;
 						GameState.stage=4;
 						GameState.delay = 8;
-						gameData.setMode(2);
+						gameData.save(2);
 						GameState.bonusStage=4;
-						gameData.setMode(0);
+						gameData.save(0);
 
 						screenMode = 0x8;
 						game.pendingState = 56;
@@ -481,7 +481,7 @@ public final void setMessage(String message) {
 					GameState.level = 3;
 					GameState.stage=4;
 					GameState.delay = 8;
-					gameData.setMode(2);
+					gameData.save(2);
 					game.pendingState = 8; 		
 					}
 				}
@@ -492,10 +492,10 @@ public final void setMessage(String message) {
 				screenMode = 0x5;
 				if (this.isHighScore) {
 
-					drawPanel();
+					insertScore();
 					GameState.timerRunning =false;
-					gameData.setMode(1);
-					gameData.setMode(2);
+					gameData.save(1);
+					gameData.save(2);
 					game.pendingState = 10;
 
 				} else {
@@ -520,18 +520,18 @@ public final void setMessage(String message) {
 
 
 		if (this.hasSecondPart == false) {
-			gameData.setElapsed(gameData.elapsed + this.firstPart);
+			gameData.setRecordScore(gameData.recordScore + this.firstPart);
 		}
 
 		if (this.hasSecondPart && this.hasThirdPart == false) {
 
 			if(GameState.level==2){
-				gameData.setElapsed(gameData.elapsed + this.thirdPart);
+				gameData.setRecordScore(gameData.recordScore + this.thirdPart);
 
-				if (gameData.elapsed >= 12000 && GameState.bonusStage==3) {
+				if (gameData.recordScore >= 12000 && GameState.bonusStage==3) {
 
 					GameState.bonusStage=4;
-					gameData.setMode(0);
+					gameData.save(0);
 					screenMode = 0x5;
 					game.pendingState = 56;
 					return;
@@ -545,15 +545,15 @@ public final void setMessage(String message) {
 				
 			}else{
 
-				gameData.setElapsed(gameData.elapsed + this.secondPart + this.firstPart);
-			if (gameData.elapsed >= 12000 && GameState.bonusStage==3) {
+				gameData.setRecordScore(gameData.recordScore + this.secondPart + this.firstPart);
+			if (gameData.recordScore >= 12000 && GameState.bonusStage==3) {
 				GameState.nextLevel = 2;
 				GameState.level = 2;
 				GameState.stage=0;
 				GameState.delay = 8;
-				gameData.setMode(2);
+				gameData.save(2);
 				GameState.bonusStage=4;
-				gameData.setMode(0);
+				gameData.save(0);
 				screenMode = 0x5;
 				game.pendingState = 56;
 				return;
@@ -564,7 +564,7 @@ public final void setMessage(String message) {
 			GameState.level = 2;
 			GameState.stage=0;
 			GameState.delay = 8;
-			gameData.setMode(2);
+			gameData.save(2);
 		}
 			}
 			
@@ -574,12 +574,12 @@ public final void setMessage(String message) {
 			if(GameState.level==3){
 				GameState.nextLevel = -1;
 				GameState.timerRunning =false;		
-				gameData.setElapsed(gameData.elapsed + this.sixthPart + this.fifthPart);
-				gameData.setMode(2);
-				if (gameData.elapsed >= 12000 && GameState.bonusStage==3) {
+				gameData.setRecordScore(gameData.recordScore + this.sixthPart + this.fifthPart);
+				gameData.save(2);
+				if (gameData.recordScore >= 12000 && GameState.bonusStage==3) {
 
 					GameState.bonusStage=4;
-					gameData.setMode(0);
+					gameData.save(0);
 					screenMode = 0x5;
 					game.pendingState = 56;
 					return;
@@ -592,16 +592,16 @@ public final void setMessage(String message) {
 				
 			}else{
 
-				gameData.setElapsed(gameData.elapsed + this.fourthPart + this.thirdPart);
+				gameData.setRecordScore(gameData.recordScore + this.fourthPart + this.thirdPart);
 
-			if (gameData.elapsed >= 12000 && GameState.bonusStage==3) {
+			if (gameData.recordScore >= 12000 && GameState.bonusStage==3) {
 				GameState.nextLevel = 3;
 				GameState.level = 3;
 				GameState.stage=4;
 				GameState.delay = 8;
-				gameData.setMode(2);
+				gameData.save(2);
 				GameState.bonusStage=4;
-				gameData.setMode(0);
+				gameData.save(0);
 				screenMode = 0x5;
 				game.pendingState = 56;
 				return;
@@ -612,19 +612,19 @@ public final void setMessage(String message) {
 			GameState.level = 3;
 			GameState.stage=4;
 			GameState.delay = 8;
-			gameData.setMode(2);
+			gameData.save(2);
 			}
 			}		
 			
 		}else{
-			gameData.setMode(0);
-			gameData.setMode(2);
+			gameData.save(0);
+			gameData.save(2);
 			
 			GameState.delay = 8;
 
-			if (gameData.elapsed >= 12000 && GameState.bonusStage==3) {
+			if (gameData.recordScore >= 12000 && GameState.bonusStage==3) {
 				GameState.bonusStage=4;
-				gameData.setMode(0);
+				gameData.save(0);
 				screenMode = 0x5;
 				game.pendingState = 56;
 				return;
@@ -650,7 +650,7 @@ public final void setMessage(String message) {
 	}
 
 	// Inserts the total at the reached rank, shifts lower entries down and saves the table
-	private void drawPanel() {
+	private void insertScore() {
 		ScoreEntry[] scores = null;
 
 		int i = 0;
@@ -659,13 +659,13 @@ public final void setMessage(String message) {
 
 		for (i = 3 - 1; i > rank; --i) {
 			scores[i].score = scores[i - 1].score;
-			scores[i].initialIndex = scores[i - 1].initialIndex;
-			scores[i].initials = scores[i - 1].initials;
+			scores[i].cowboyIndex = scores[i - 1].cowboyIndex;
+			scores[i].name = scores[i - 1].name;
 		}
 
 		scores[rank].score = this.total;
-		scores[rank].initialIndex = GameState.initialIndex;
-		scores[rank].initials = Strings.initials[scores[rank].initialIndex];
+		scores[rank].cowboyIndex = GameState.cowboyIndex;
+		scores[rank].name = Strings.cowboyNames[scores[rank].cowboyIndex];
 
 		gameData.saveScores(scores);
 	}

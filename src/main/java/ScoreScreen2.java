@@ -34,16 +34,16 @@ public final class ScoreScreen2 extends MessagePanel {
         this.row1Text = new StringBuffer().append(scores[0].score).append(" ").append(Strings.pointsSuffix).toString();
         this.row2Text = new StringBuffer().append(scores[1].score).append(" ").append(Strings.pointsSuffix).toString();
         this.row3Text = new StringBuffer().append(scores[2].score).append(" ").append(Strings.pointsSuffix).toString();
-        String maxScoreText = Integer.toString(this.gameData.elapsed);
+        String maxScoreText = Integer.toString(this.gameData.recordScore);
         int availableWidth = Layout.panelImage.getWidth() - 56 - TextRenderer.measureWidth(new StringBuffer().append(Strings.recordLabel).append(" ").toString(), Layout.charWidths);
         long maxValue = ScoreScreen2.parseMaxScore(availableWidth);
         // Clamp the record to the largest number of nines that fits the panel
-        if (this.gameData.elapsed > maxValue) {
+        if (this.gameData.recordScore > maxValue) {
             maxScoreText = new StringBuffer().append(maxValue).append("").toString();
         }
-        this.row1Detail = new StringBuffer().append("- ").append(scores[0].initials).toString();
-        this.row2Detail = new StringBuffer().append("- ").append(scores[1].initials).toString();
-        this.row3Detail = new StringBuffer().append("- ").append(scores[2].initials).toString();
+        this.row1Detail = new StringBuffer().append("- ").append(scores[0].name).toString();
+        this.row2Detail = new StringBuffer().append("- ").append(scores[1].name).toString();
+        this.row3Detail = new StringBuffer().append("- ").append(scores[2].name).toString();
         this.scoreText = new StringBuffer().append(Strings.recordLabel).append(" ").append(maxScoreText).toString();
     }
 
@@ -97,9 +97,9 @@ public final class ScoreScreen2 extends MessagePanel {
     }
 
     public final void onCancel() {
-        if (GameState.gameMode == 0 && this.gameData.elapsed >= 12000 && GameState.bonusStage == 3) {
+        if (GameState.gameMode == 0 && this.gameData.recordScore >= 12000 && GameState.bonusStage == 3) {
             GameState.bonusStage = 4;
-            this.gameData.setMode(0);
+            this.gameData.save(0);
             
             game.pendingState = 56;
             

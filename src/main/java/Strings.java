@@ -32,7 +32,7 @@ public final class Strings {
 	// ---- Results ----
 	public static String title, message, subtitleWin, subtitleLose, subtitleEnd, singular, plural;
 	public static String labelFirst, labelFirstAlt, labelSecond, labelThird, labelThirdAlt, labelTotal;
-	public static String[] initials;
+	public static String[] cowboyNames;
 
 	// ---- Records ----
 	public static String scoreTitle, continueLabel, secondaryActionLabel, pointsSuffix, recordLabel;
@@ -106,7 +106,7 @@ public final class Strings {
 		labelThird = (String) t.get("labelThird");
 		labelThirdAlt = (String) t.get("labelThirdAlt");
 		labelTotal = (String) t.get("labelTotal");
-		initials = list((String) t.get("initials"));
+		cowboyNames = list((String) t.get("cowboyNames"));
 		scoreTitle = (String) t.get("scoreTitle");
 		continueLabel = (String) t.get("continueLabel");
 		secondaryActionLabel = (String) t.get("secondaryActionLabel");

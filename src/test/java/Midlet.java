@@ -39,7 +39,7 @@ final class Midlet {
 		GameState.useSystemLocale = true;
 		GameState.volume = SoundPlayer.maxVolume;
 		GameState.soundActive = true;
-		GameState.initialIndex = 0;
+		GameState.cowboyIndex = 0;
 		GameState.nextLevel = 1;
 		GameState.bonusStage = 3;
 		if (locale == null) {

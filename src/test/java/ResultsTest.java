@@ -30,8 +30,8 @@ public class ResultsTest {
 		Midlet.waitForScreen(15);
 		ScoreEntry[] table = GameCanvas.game.gameData.scores;
 		assertEquals(total, table[0].score);
-		assertEquals(Strings.initials[1], table[0].initials);
-		assertEquals("the points are added once", total, GameCanvas.game.gameData.elapsed);
+		assertEquals(Strings.cowboyNames[1], table[0].name);
+		assertEquals("the points are added once", total, GameCanvas.game.gameData.recordScore);
 		Midlet.press(Midlet.SOFT_LEFT);
 		Midlet.waitForScreen(10);
 
@@ -40,8 +40,8 @@ public class ResultsTest {
 		Midlet.choose(3);
 		Midlet.waitForScreen(15);
 		assertEquals(total, GameCanvas.game.gameData.scores[0].score);
-		assertEquals(Strings.initials[1], GameCanvas.game.gameData.scores[0].initials);
-		assertEquals(total, GameCanvas.game.gameData.elapsed);
+		assertEquals(Strings.cowboyNames[1], GameCanvas.game.gameData.scores[0].name);
+		assertEquals(total, GameCanvas.game.gameData.recordScore);
 		assertTrue(((String) Midlet.field(Midlet.field(GameCanvas.game, GameManager.class, "scoreScreen"), ScoreScreen2.class, "scoreText")).endsWith(" " + total));
 	}
 
@@ -53,24 +53,24 @@ public class ResultsTest {
 		for (int i = 0; i < 3; i++) {
 			data.scores[i] = new ScoreEntry(90000 - i, 0, "X");
 		}
-		data.setMode(1);
-		data.setElapsed(500);
+		data.save(1);
+		data.setRecordScore(500);
 		fall();
 		int total = total();
 		Midlet.press(Midlet.FIRE);
 		Midlet.waitForScreen(10);
 		assertEquals(89998, data.scores[2].score);
-		assertEquals(500 + total, data.elapsed);
+		assertEquals(500 + total, data.recordScore);
 
 		// a fall in level 2 adds level 2's points once too
 		for (int stage = 0; stage < 4; stage++) {
 			GameState.partScores[1][stage] = part(10, 0, 0);
 		}
-		int before = data.elapsed;
+		int before = data.recordScore;
 		totalOf(2, 1, false);
 		results().onSelect();
 		Midlet.waitForScreen(10);
-		assertEquals(before + 40, data.elapsed);
+		assertEquals(before + 40, data.recordScore);
 	}
 
 	/** Sets the part scores of the levels that a game has played and opens the results. */
@@ -105,9 +105,9 @@ public class ResultsTest {
 		for (int i = 0; i < 3; i++) {
 			data.scores[i] = new ScoreEntry(table[i], 3, "N" + i);
 		}
-		GameState.initialIndex = 0;
+		GameState.cowboyIndex = 0;
 		GameState.bonusStage = 3;
-		data.setElapsed(11990);
+		data.setRecordScore(11990);
 		for (int stage = 0; stage < 4; stage++) {
 			GameState.partScores[1][stage] = part(0, 0, 0);
 		}
@@ -116,8 +116,8 @@ public class ResultsTest {
 		Midlet.waitForScreen(15);
 		assertEquals(300, data.scores[0].score);
 		assertEquals(24, data.scores[1].score);
-		assertEquals(Strings.initials[0], data.scores[1].initials);
-		assertEquals("N1", data.scores[2].initials);
+		assertEquals(Strings.cowboyNames[0], data.scores[1].name);
+		assertEquals("N1", data.scores[2].name);
 		assertEquals(20, data.scores[2].score);
 		Midlet.press(Midlet.SOFT_LEFT);
 		Midlet.waitForScreen(56);
@@ -125,7 +125,7 @@ public class ResultsTest {
 		Midlet.press(Midlet.FIRE);
 		Midlet.waitForScreen(10);
 
-		data.setElapsed(2000000000);
+		data.setRecordScore(2000000000);
 		Midlet.choose(3);
 		Midlet.waitForScreen(15);
 		String record = (String) Midlet.field(Midlet.field(GameCanvas.game, GameManager.class, "scoreScreen"), ScoreScreen2.class, "scoreText");

@@ -8,7 +8,7 @@ public class RideTest {
 	public void wonRideGoesOnToTheNextStageAndAFallEndsInTheResults() throws Exception {
 		Midlet.launch("pt-BR", true);
 		Midlet.newGame(2);
-		assertEquals(2, GameState.initialIndex);
+		assertEquals(2, GameState.cowboyIndex);
 		long opening = System.currentTimeMillis();
 		Midlet.waitFor("the gate open", () -> IntroAnimation.isFinished());
 		assertTrue("the gate opens a step every 2 s", System.currentTimeMillis() - opening >= 11000);
