@@ -11,12 +11,18 @@ public class BaseScreen
     this.gameData = gameData;
   }
 
+  /**
+   * Called once when the screen becomes the current one.
+   */
   public int getState()
   {
     return 0;
   }
 
-  public int getSubState()
+  /**
+   * Called each frame while the screen is current: reads the keys and draws.
+   */
+  public int update()
   {
     return 0;
   }

@@ -3,7 +3,7 @@
  * flushes the back buffer and repaints, then sleeps to hold about 30 frames per second until
  * Layout.quitRequested. Key events from the system thread only set pending flags in Layout, which
  * copyKeysToState and clearKeysState turn into per-frame pressed flags around game.tick.
- * sizeChanged creates Layout.backBuffer and backGraphics, which paint copies to the screen.
+ * sizeChanged creates Layout.backBuffer and its Graphics, which paint copies to the screen.
  * showNotify and hideNotify stop music and hand the manager a state when the app is hidden or
  * shown again.
  */

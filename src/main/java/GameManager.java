@@ -26,13 +26,13 @@ public final class GameManager
 
   private MenuScreen menuScreen;
   private OptionsScreen optionsScreen;
-  private ScoreScreen aboutScreen;
+  private ScoreScreen resultsScreen;
   private HelpScreen helpScreen;
-  private ItemMenuScreen mainMenuScreen;
-  private ItemMenuScreen secondMenuScreen;
+  private ItemMenuScreen helpMenuScreen;
+  private ItemMenuScreen aboutMenuScreen;
 
   private OptionsMenu settingsScreen;
-  private ScoreScreen2 scoreScreen;
+  private RecordsScreen recordsScreen;
   private PauseScreen pauseScreen;
 
   public GameManager(GameCanvas gameCanvas)
@@ -176,7 +176,7 @@ public final class GameManager
   {
     if (GameState.soundActive)
     {
-      if (SoundPlayer.lastPosition == musicId)
+      if (SoundPlayer.loadedMusic == musicId)
       {
         if (this.soundPlayer.play())
         {
@@ -194,7 +194,7 @@ public final class GameManager
             {
               this.soundPlayer.open();
             }
-            SoundPlayer.lastPosition = 4;
+            SoundPlayer.loadedMusic = 4;
             break;
           case 1:
             this.soundPlayer.configure("/menu.mid", "audio/midi", 1, GameState.volume);
@@ -203,7 +203,7 @@ public final class GameManager
               this.soundPlayer.open();
               this.soundPlayer.play();
             }
-            SoundPlayer.lastPosition = 1;
+            SoundPlayer.loadedMusic = 1;
            
             break;
           case 2:
@@ -212,7 +212,7 @@ public final class GameManager
             {
               this.soundPlayer.open();
             }
-            SoundPlayer.lastPosition = 2;
+            SoundPlayer.loadedMusic = 2;
             break;
           case 3:
             this.soundPlayer.configure("/game_lose.mid", "audio/midi", 1, GameState.volume);
@@ -220,7 +220,7 @@ public final class GameManager
             {
               this.soundPlayer.open();
             }
-            SoundPlayer.lastPosition = 3;
+            SoundPlayer.loadedMusic = 3;
             break;
           }
           this.soundPlayer.play();
@@ -368,15 +368,15 @@ public final class GameManager
         break;
       case 3:
         screenId = 22;
-        if (this.mainMenuScreen == null)
+        if (this.helpMenuScreen == null)
         {
-          this.mainMenuScreen = new ItemMenuScreen(this.gameCanvas, this, this.gameData, 0, Strings.mainMenuText);
+          this.helpMenuScreen = new ItemMenuScreen(this.gameCanvas, this, this.gameData, 0, Strings.helpMenuTitle);
         }
         else
         {
-          this.mainMenuScreen.setText(Strings.mainMenuText);
+          this.helpMenuScreen.setText(Strings.helpMenuTitle);
         }
-        this.currentScreen = this.mainMenuScreen;
+        this.currentScreen = this.helpMenuScreen;
         this.currentScreen.getState();
         break;
       case 4:
@@ -414,15 +414,15 @@ public final class GameManager
         break;
       case 7:
         screenId = 23;
-        if (this.secondMenuScreen == null)
+        if (this.aboutMenuScreen == null)
         {
-          this.secondMenuScreen = new ItemMenuScreen(this.gameCanvas, this, this.gameData, 1, Strings.secondMenuText);
+          this.aboutMenuScreen = new ItemMenuScreen(this.gameCanvas, this, this.gameData, 1, Strings.aboutMenuTitle);
         }
         else
         {
-          this.secondMenuScreen.setText(Strings.secondMenuText);
+          this.aboutMenuScreen.setText(Strings.aboutMenuTitle);
         }
-        this.currentScreen = this.secondMenuScreen;
+        this.currentScreen = this.aboutMenuScreen;
         this.currentScreen.getState();
         break;
       case 8:
@@ -452,21 +452,21 @@ public final class GameManager
         break;
       case 10:
         screenId = 15;
-        if (this.scoreScreen == null)
+        if (this.recordsScreen == null)
         {
           if(GameState.gameMode == 1)
-            this.scoreScreen = new ScoreScreen2(this.gameCanvas, this, this.gameData, Strings.secondaryActionLabel);
+            this.recordsScreen = new RecordsScreen(this.gameCanvas, this, this.gameData, Strings.secondaryActionLabel);
           else
-            this.scoreScreen = new ScoreScreen2(this.gameCanvas, this, this.gameData, "");
+            this.recordsScreen = new RecordsScreen(this.gameCanvas, this, this.gameData, "");
         }
         else
         {
            if(GameState.gameMode == 1)
-             this.scoreScreen.initTexts(Strings.scoreTitle, Strings.secondaryActionLabel);
+             this.recordsScreen.initTexts(Strings.scoreTitle, Strings.secondaryActionLabel);
            else
-             this.scoreScreen.initTexts(Strings.scoreTitle, "");
+             this.recordsScreen.initTexts(Strings.scoreTitle, "");
         }
-        this.currentScreen = this.scoreScreen;
+        this.currentScreen = this.recordsScreen;
         this.currentScreen.getState();
         break;
       case 11:
@@ -516,15 +516,15 @@ public final class GameManager
         break;
       case 18:
         screenId = 6;
-        if (this.aboutScreen == null)
+        if (this.resultsScreen == null)
         {
-          this.aboutScreen = new ScoreScreen(this.gameCanvas, this, this.gameData);
+          this.resultsScreen = new ScoreScreen(this.gameCanvas, this, this.gameData);
         }
         else
         {
-          this.aboutScreen.setMessage(Strings.message);
+          this.resultsScreen.setMessage(Strings.message);
         }
-        this.currentScreen = this.aboutScreen;
+        this.currentScreen = this.resultsScreen;
         this.currentScreen.getState();
         break;
       case 19:
@@ -681,7 +681,7 @@ public final class GameManager
       }
       if (this.currentScreen != null)
       {
-        this.currentScreen.getSubState();
+        this.currentScreen.update();
       }
     }
     updateState();

@@ -95,7 +95,7 @@ public final class GameplayScreen extends BaseScreen {
 		return 0;
 	}
 
-	public final int getSubState() {
+	public final int update() {
 		long elapsed = GameCanvas.frameDuration;
 		time += elapsed;
 		TextRenderer.clearScreen();

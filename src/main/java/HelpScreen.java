@@ -108,8 +108,8 @@ public final class HelpScreen extends MessagePanel {
 		}
 	}
 
-	public final int getSubState() {
-		super.getSubState();
+	public final int update() {
+		super.update();
 		int visible = visibleLines();
 		for (int i = 0; i < visible && scroll + i < lines.size(); i++) {
 			TextRenderer.drawText((String) lines.elementAt(scroll + i), Layout.contentX,

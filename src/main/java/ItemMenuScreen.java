@@ -68,8 +68,8 @@ public class ItemMenuScreen extends MessagePanel {
 		}
 	}
 
-	public final int getSubState() {
-		super.getSubState();
+	public final int update() {
+		super.update();
 		int rowHeight = (Layout.panelImage.getHeight() - 56) / (entries.length - first);
 		for (int i = first; i < entries.length; i++) {
 			int y = Layout.contentY + (i - first) * rowHeight + (rowHeight - Layout.lineHeight >> 1);

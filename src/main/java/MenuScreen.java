@@ -57,8 +57,8 @@ public final class MenuScreen extends MessagePanel {
 		game.pendingState = 9;
 	}
 
-	public final int getSubState() {
-		super.getSubState();
+	public final int update() {
+		super.update();
 		Image cowboys = Layout.cowboys;
 		int frameWidth = cowboys.getWidth() / Strings.cowboyNames.length;
 		int x = Layout.screenWidth - frameWidth >> 1;

@@ -19,10 +19,10 @@ public class MessagePanel extends BaseScreen {
 
 	private boolean dismissable;
 
-	public MessagePanel(final GameCanvas screen, final GameManager game, final GameState nextState,
+	public MessagePanel(final GameCanvas canvas, final GameManager gameManager, final GameState gameState,
 			final String title, final String subtitle, final String message, final boolean footer,
 			final boolean showMessage, final boolean showIcon, final boolean dismissable) {
-		super(screen, game, nextState);
+		super(canvas, gameManager, gameState);
 		this.dismissable = dismissable;
 		if (showMessage) {
 			this.message = message;
@@ -171,7 +171,7 @@ public class MessagePanel extends BaseScreen {
 	}
 
 	@Override
-	public int getSubState() {
+	public int update() {
 		this.handleInput();
 		this.drawPanel();
 		return 0;

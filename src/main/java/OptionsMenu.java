@@ -7,7 +7,7 @@ public final class OptionsMenu extends MessagePanel {
 	private static int labelX = -1;
 	/**
 	 * Screen x of the value column's centre; value labels and the volume bar are centred on it. It
-	 * is computed once in measureSpaceWidth.
+	 * is computed once in measureLayout.
 	 */
 	private static int centerX;
 
@@ -65,7 +65,7 @@ public final class OptionsMenu extends MessagePanel {
 		// The layout cache is measured only on the first construction, while labelX still holds
 		// its -1 sentinel. Later menus reuse the static values even if the screen size has
 		// changed.
-		if (labelX < 0) measureSpaceWidth();
+		if (labelX < 0) measureLayout();
 		loadOptions(openedFromGame);
 	}
 
@@ -109,7 +109,7 @@ public final class OptionsMenu extends MessagePanel {
 		}
 	}
 
-	private static void measureSpaceWidth() {
+	private static void measureLayout() {
 		TextRenderer.getImage((byte) 64);
 		TextRenderer.getImage((byte) 55);
 		TextRenderer.getImage((byte) 59);
@@ -337,7 +337,7 @@ public final class OptionsMenu extends MessagePanel {
 					GameCanvas.game.soundPlayer.setVolume(targetVolume);
 				}
 				GameState.volume = targetVolume;
-				// At volume 0, when GameManager2 holds a sound player, playback is stopped, the
+				// At volume 0, when the GameManager holds a sound player, playback is stopped, the
 				// player dropped, the playing and active flags cleared and garbage collection
 				// requested. Raising the volume later then has to start music again.
 				if (GameState.volume == 0 && game.soundPlayer != null) {
@@ -384,9 +384,9 @@ public final class OptionsMenu extends MessagePanel {
 	// ---- Paint ----
 
 	@Override
-	public final int getSubState() {
+	public final int update() {
 		// The base panel paints first so the options draw over it. The result is always 0.
-		super.getSubState();
+		super.update();
 		paintOptions();
 		return 0;
 	}

@@ -16,7 +16,7 @@ public final class PauseScreen extends BaseScreen {
 		TextRenderer.getImage((byte) 74);
 	}
 
-	public final int getSubState() {
+	public final int update() {
 		if (Layout.softLeftPressed || Layout.firePressed) {
 			// between levels the last ride is done; a paused ride is neither done nor over
 			game.pendingState = game.isGameplayDone() || game.isGameplayOver() ? 9 : 51;

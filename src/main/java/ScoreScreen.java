@@ -51,10 +51,10 @@ public final class ScoreScreen extends MessagePanel {
 
 	public static int screenMode = 0x0;
 
-	public ScoreScreen(GameCanvas game, GameManager gameData, GameState state) {
+	public ScoreScreen(GameCanvas canvas, GameManager gameManager, GameState gameState) {
 
 		super(
-		game, gameData, state, Strings.title, "", Strings.message, true, true, true, false);
+		canvas, gameManager, gameState, Strings.title, "", Strings.message, true, true, true, false);
 		initialize(Strings.message);
 	}
 
@@ -62,7 +62,7 @@ public final class ScoreScreen extends MessagePanel {
 		super.initPanel();
 
 		if (rowHeight < 0) {
-			measureSpaceWidth();
+			measureLayout();
 		}
 		this.setMessage(message);
 	}
@@ -224,7 +224,7 @@ public final void setMessage(String message) {
 		}
 	}
 
-	private static void measureSpaceWidth() {
+	private static void measureLayout() {
 
 		TextRenderer.getImage((byte) 57);
 
@@ -234,9 +234,9 @@ public final void setMessage(String message) {
 
 	
 
-	public final int getSubState() {
+	public final int update() {
 
-		super.getSubState();
+		super.update();
 
 		int x1 = Layout.contentX;
 		int y1 = Layout.contentY;

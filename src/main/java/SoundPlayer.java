@@ -14,7 +14,7 @@ public final class SoundPlayer {
 	public String mimeType;
 	public String resourceName;
 	private boolean ready = true;
-	public static int lastPosition;
+	public static int loadedMusic;
 	public static boolean isPlaying;
 	public VolumeControl volumeControl;
 	// Default master volume
@@ -24,11 +24,11 @@ public final class SoundPlayer {
 	}
 
 	public final void configure(final String resourceName, final String mimeType, final int loopCount,
-			final int volume2) {
+			final int volume) {
 		this.resourceName = resourceName;
 		this.mimeType = mimeType;
 		this.loopCount = loopCount;
-		this.volume = volume2;
+		this.volume = volume;
 	}
 
 	public final void open() {
@@ -103,8 +103,8 @@ public final class SoundPlayer {
 		return -1;
 	}
 
-	public final void setVolume(final int volume2) {
-		this.volume = volume2;
+	public final void setVolume(final int volume) {
+		this.volume = volume;
 		try {
 			if (player != null) {
 				this.volumeControl = (VolumeControl) player.getControl("VolumeControl");

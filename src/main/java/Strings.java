@@ -22,7 +22,7 @@ public final class Strings {
 	public static String langPortuguese, langSpanish, langEnglish;
 
 	// ---- Menus: titles, and lists of entries ("|" between them) ----
-	public static String mainMenuTitle, mainMenuText, secondMenuText, menuText;
+	public static String mainMenuTitle, helpMenuTitle, aboutMenuTitle, menuText;
 	public static String mainMenuItems, helpTopics, aboutTopics;
 
 	// ---- Help pages 0 to 10: their titles ("|" between them) and texts ----
@@ -90,8 +90,8 @@ public final class Strings {
 		for (int i = 0; i < helpPages.length; i++) {
 			helpPages[i] = (String) t.get("page" + i);
 		}
-		mainMenuText = (String) t.get("mainMenuText");
-		secondMenuText = (String) t.get("secondMenuText");
+		helpMenuTitle = (String) t.get("helpMenuTitle");
+		aboutMenuTitle = (String) t.get("aboutMenuTitle");
 		menuText = (String) t.get("menuText");
 		title = (String) t.get("title");
 		message = (String) t.get("message");

@@ -39,7 +39,7 @@ public class MainMenuTest {
 		assertNull("volume 0 stops the music", SoundPlayer.player);
 		Midlet.press(Midlet.RIGHT);
 		assertEquals(20, GameState.volume);
-		assertEquals("raising it plays the menu music again", 1, SoundPlayer.lastPosition);
+		assertEquals("raising it plays the menu music again", 1, SoundPlayer.loadedMusic);
 		assertNotNull(SoundPlayer.player);
 		Midlet.press(Midlet.DOWN);
 		Midlet.press(Midlet.DOWN);

@@ -32,7 +32,7 @@ final class Midlet {
 		GameCanvas.game = null;
 		GameManager.screenId = 0;
 		GameManager.currentMusic = 0;
-		SoundPlayer.lastPosition = 0;
+		SoundPlayer.loadedMusic = 0;
 		SoundPlayer.player = null;
 		SoundPlayer.isPlaying = false;
 		GameState.language = -1;

@@ -5,7 +5,7 @@ import org.junit.Test;
 /** Results, records and the score table kept across restarts. */
 public class ResultsTest {
 	private static ScoreScreen results() throws Exception {
-		return (ScoreScreen) Midlet.field(GameCanvas.game, GameManager.class, "aboutScreen");
+		return (ScoreScreen) Midlet.field(GameCanvas.game, GameManager.class, "resultsScreen");
 	}
 
 	private static int total() throws Exception {
@@ -42,7 +42,7 @@ public class ResultsTest {
 		assertEquals(total, GameCanvas.game.gameData.scores[0].score);
 		assertEquals(Strings.cowboyNames[1], GameCanvas.game.gameData.scores[0].name);
 		assertEquals(total, GameCanvas.game.gameData.recordScore);
-		assertTrue(((String) Midlet.field(Midlet.field(GameCanvas.game, GameManager.class, "scoreScreen"), ScoreScreen2.class, "scoreText")).endsWith(" " + total));
+		assertTrue(((String) Midlet.field(Midlet.field(GameCanvas.game, GameManager.class, "recordsScreen"), RecordsScreen.class, "scoreText")).endsWith(" " + total));
 	}
 
 	@Test
@@ -128,7 +128,7 @@ public class ResultsTest {
 		data.setRecordScore(2000000000);
 		Midlet.choose(3);
 		Midlet.waitForScreen(15);
-		String record = (String) Midlet.field(Midlet.field(GameCanvas.game, GameManager.class, "scoreScreen"), ScoreScreen2.class, "scoreText");
+		String record = (String) Midlet.field(Midlet.field(GameCanvas.game, GameManager.class, "recordsScreen"), RecordsScreen.class, "scoreText");
 		assertTrue(record, record.matches(".* 9+") && record.length() < (Strings.recordLabel + " 2000000000").length());
 		Midlet.press(Midlet.SOFT_LEFT);
 		Midlet.waitForScreen(10);

@@ -54,7 +54,7 @@ public class RideTest {
 		for (int stage = 0; stage < 4; stage++) {
 			level += GameState.partScores[0][stage].first + GameState.partScores[0][stage].second + GameState.partScores[0][stage].third;
 		}
-		ScoreScreen results = (ScoreScreen) Midlet.field(GameCanvas.game, GameManager.class, "aboutScreen");
+		ScoreScreen results = (ScoreScreen) Midlet.field(GameCanvas.game, GameManager.class, "resultsScreen");
 		assertEquals("level 1 and its bonus", 2 * level, Midlet.field(results, ScoreScreen.class, "total"));
 		Midlet.press(Midlet.FIRE);
 		Midlet.waitForScreen(24);
@@ -75,7 +75,7 @@ public class RideTest {
 		GameState.stage = 3;
 		Midlet.winRide(Midlet.ride());
 		Midlet.waitForScreen(6);
-		int level1 = (Integer) Midlet.field(Midlet.field(GameCanvas.game, GameManager.class, "aboutScreen"), ScoreScreen.class, "firstPart");
+		int level1 = (Integer) Midlet.field(Midlet.field(GameCanvas.game, GameManager.class, "resultsScreen"), ScoreScreen.class, "firstPart");
 		Midlet.press(Midlet.SOFT_LEFT);
 		Midlet.waitForScreen(10);
 
@@ -88,6 +88,6 @@ public class RideTest {
 		GameplayScreen ride = Midlet.ride();
 		Midlet.waitFor("a fall", () -> ride.isOver());
 		Midlet.waitForScreen(6);
-		assertEquals("level 1's points count", level1, Midlet.field(Midlet.field(GameCanvas.game, GameManager.class, "aboutScreen"), ScoreScreen.class, "firstPart"));
+		assertEquals("level 1's points count", level1, Midlet.field(Midlet.field(GameCanvas.game, GameManager.class, "resultsScreen"), ScoreScreen.class, "firstPart"));
 	}
 }

@@ -12,7 +12,7 @@ public class StartupTest {
 		Midlet.waitForScreen(10);
 		assertTrue("two splashes of 2 s each", System.currentTimeMillis() - started >= 3500);
 		assertEquals(1, GameManager.currentMusic);
-		assertEquals(1, SoundPlayer.lastPosition);
+		assertEquals(1, SoundPlayer.loadedMusic);
 		assertNotNull("menu.mid opened through MMAPI", SoundPlayer.player);
 		assertEquals(0, GameState.language);
 		assertFalse(GameState.useSystemLocale);

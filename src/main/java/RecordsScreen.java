@@ -1,4 +1,4 @@
-public final class ScoreScreen2 extends MessagePanel {
+public final class RecordsScreen extends MessagePanel {
     private static int labelX = -1;
     private static int valueX;
     private static int firstRowY;
@@ -12,7 +12,7 @@ public final class ScoreScreen2 extends MessagePanel {
     private String row3Detail;
     private String scoreText;
 
-    public ScoreScreen2(GameCanvas gameCanvas, GameManager gameManager, GameState gameState, String score) {
+    public RecordsScreen(GameCanvas gameCanvas, GameManager gameManager, GameState gameState, String score) {
         super(gameCanvas, gameManager, gameState, "", "", Strings.scoreTitle, true, true, true, false);
         this.init(Strings.scoreTitle, score);
     }
@@ -20,7 +20,7 @@ public final class ScoreScreen2 extends MessagePanel {
     private void init(String title, String score) {
         super.initPanel();
         if (labelX < 0) {
-            ScoreScreen2.measureSpaceWidth();
+            RecordsScreen.measureLayout();
         }
         this.initTexts(title, score);
     }
@@ -36,7 +36,7 @@ public final class ScoreScreen2 extends MessagePanel {
         this.row3Text = new StringBuffer().append(scores[2].score).append(" ").append(Strings.pointsSuffix).toString();
         String maxScoreText = Integer.toString(this.gameData.recordScore);
         int availableWidth = Layout.panelImage.getWidth() - 56 - TextRenderer.measureWidth(new StringBuffer().append(Strings.recordLabel).append(" ").toString(), Layout.charWidths);
-        long maxValue = ScoreScreen2.parseMaxScore(availableWidth);
+        long maxValue = RecordsScreen.parseMaxScore(availableWidth);
         // Clamp the record to the largest number of nines that fits the panel
         if (this.gameData.recordScore > maxValue) {
             maxScoreText = new StringBuffer().append(maxValue).append("").toString();
@@ -57,7 +57,7 @@ public final class ScoreScreen2 extends MessagePanel {
         return Long.parseLong(digits);
     }
 
-    private static void measureSpaceWidth() {
+    private static void measureLayout() {
         TextRenderer.getImage((byte)57);
         labelX = (Layout.screenWidth >> 1) - (Layout.panelImage.getWidth() >> 1) + 28;
         valueX = labelX + TextRenderer.measureWidth(new StringBuffer().append("0. 0000 ").append(Strings.pointsSuffix).toString(), Layout.charWidths);
@@ -81,7 +81,7 @@ public final class ScoreScreen2 extends MessagePanel {
         TextRenderer.drawText(this.row3Detail, valueX, rowY, 20, Layout.fontNormal, Layout.charWidths, Layout.lineHeight);
         rowY += Layout.lineHeight + (rowSpacing + 1 >> 1);
         TextRenderer.setColor(65793);
-        TextRenderer.drawLine(ScoreScreen2.lineStartX, rowY, ScoreScreen2.lineStartX + Layout.panelWidth, rowY);
+        TextRenderer.drawLine(RecordsScreen.lineStartX, rowY, RecordsScreen.lineStartX + Layout.panelWidth, rowY);
         rowY += rowSpacing - (rowSpacing + 1 >> 1);
         TextRenderer.drawText(this.scoreText, labelX, rowY, 20, Layout.fontNormal, Layout.charWidths, Layout.lineHeight);
     }
@@ -119,8 +119,8 @@ public final class ScoreScreen2 extends MessagePanel {
         }
     }
 
-    public final int getSubState() {
-        super.getSubState();
+    public final int update() {
+        super.update();
         this.drawPanel();
         return 0;
     }
