@@ -37,7 +37,7 @@ public class BaseScreen
   {
   }
 
-  public void setTitles(String title, String subtitle)
+  public void setSoftLabels(String leftLabel, String rightLabel)
   {
   }
 

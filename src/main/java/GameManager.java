@@ -522,7 +522,7 @@ public final class GameManager
         }
         else
         {
-          this.resultsScreen.setMessage(Strings.message);
+          this.resultsScreen.setMessage(Strings.resultsTitle);
         }
         this.currentScreen = this.resultsScreen;
         this.currentScreen.getState();

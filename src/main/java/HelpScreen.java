@@ -41,7 +41,7 @@ public final class HelpScreen extends MessagePanel {
 		preload(page);
 		this.page = page;
 		setMessage(Strings.list(Strings.helpTitles)[page]);
-		setTitles(Strings.continueLabel, "");
+		setSoftLabels(Strings.backLabel, "");
 		// '%' in a page's text stands for the suite's MIDlet-Version
 		String text = Strings.helpPages[page];
 		int at = text.indexOf('%');

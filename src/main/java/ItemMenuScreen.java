@@ -27,7 +27,7 @@ public class ItemMenuScreen extends MessagePanel {
 		TextRenderer.getImage((byte) 64);
 		TextRenderer.getImage((byte) 47);
 		entries = Strings.list(index == 0 ? Strings.helpTopics : index == 1 ? Strings.aboutTopics : Strings.mainMenuItems);
-		setTitles(Strings.selectLabel, index == 2 ? "" : Strings.continueLabel);
+		setSoftLabels(Strings.selectLabel, index == 2 ? "" : Strings.backLabel);
 		first = index == 2 && GameState.nextLevel != 2 && GameState.nextLevel != 3 ? 1 : 0;
 		selected = first;
 	}

@@ -17,7 +17,7 @@ public final class MenuScreen extends MessagePanel {
 	 */
 	public final void setText(String text) {
 		setMessage(text);
-		setTitles(Strings.selectLabel, Strings.continueLabel);
+		setSoftLabels(Strings.selectLabel, Strings.backLabel);
 		TextRenderer.getImage((byte) 44);
 		TextRenderer.getImage((byte) 24);
 		TextRenderer.getImage((byte) 47);

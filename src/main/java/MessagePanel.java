@@ -1,9 +1,9 @@
 public class MessagePanel extends BaseScreen {
 	public static short bottomMargin = 0;
 
-	public String title;
+	public String leftLabel;
 
-	public String subtitle;
+	public String rightLabel;
 
 	public String message;
 
@@ -13,14 +13,14 @@ public class MessagePanel extends BaseScreen {
 
 	private boolean showFooter;
 
-	boolean hasTitle;
+	boolean hasLeftLabel;
 
-	boolean hasSubtitle;
+	boolean hasRightLabel;
 
 	private boolean dismissable;
 
 	public MessagePanel(final GameCanvas canvas, final GameManager gameManager, final GameState gameState,
-			final String title, final String subtitle, final String message, final boolean footer,
+			final String leftLabel, final String rightLabel, final String message, final boolean footer,
 			final boolean showMessage, final boolean showIcon, final boolean dismissable) {
 		super(canvas, gameManager, gameState);
 		this.dismissable = dismissable;
@@ -29,7 +29,7 @@ public class MessagePanel extends BaseScreen {
 		}
 		this.showFooter = footer;
 		if (this.showFooter) {
-			this.setTitles(title, subtitle);
+			this.setSoftLabels(leftLabel, rightLabel);
 		}
 		this.showIcon = showIcon;
 	}
@@ -153,21 +153,21 @@ public class MessagePanel extends BaseScreen {
 			TextRenderer.setColor(14333316);
 			TextRenderer.fillRect(0, Layout.screenHeight - bottomMargin, Layout
 			.screenWidth, bottomMargin);
-			if (this.hasTitle) {
-				TextRenderer.drawText(this.title, spaceWidth, Layout.screenHeight - bottomMargin, 20, Layout.fontNormal, Layout.charWidths, Layout.lineHeight);
+			if (this.hasLeftLabel) {
+				TextRenderer.drawText(this.leftLabel, spaceWidth, Layout.screenHeight - bottomMargin, 20, Layout.fontNormal, Layout.charWidths, Layout.lineHeight);
 			}
-			if (this.hasSubtitle) {
-				TextRenderer.drawText(this.subtitle, Layout.screenWidth - spaceWidth, Layout.screenHeight - bottomMargin, 24, Layout.fontNormal, Layout.charWidths, Layout.lineHeight);
+			if (this.hasRightLabel) {
+				TextRenderer.drawText(this.rightLabel, Layout.screenWidth - spaceWidth, Layout.screenHeight - bottomMargin, 24, Layout.fontNormal, Layout.charWidths, Layout.lineHeight);
 			}
 		}
 	}
 
 	@Override
-	public final void setTitles(final String title2, final String subtitle2) {
-		this.title = title2;
-		this.subtitle = subtitle2;
-		this.hasTitle = this.title.compareTo("") != 0;
-		this.hasSubtitle = this.subtitle.compareTo("") != 0;
+	public final void setSoftLabels(final String leftLabel, final String rightLabel) {
+		this.leftLabel = leftLabel;
+		this.rightLabel = rightLabel;
+		this.hasLeftLabel = this.leftLabel.compareTo("") != 0;
+		this.hasRightLabel = this.rightLabel.compareTo("") != 0;
 	}
 
 	@Override

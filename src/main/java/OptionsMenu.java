@@ -100,7 +100,7 @@ public final class OptionsMenu extends MessagePanel {
 			}
 			optionLabels[i] = labelFor(optionKeys[i], optionValues[i]);
 		}
-		// Sets the texts and inGame: enterMenuMode sets inGame true and shows a subtitle, while
+		// Sets the texts and inGame: enterMenuMode sets inGame true and shows a right soft key, while
 		// leaveGameMode clears both.
 		if (openedFromGame) {
 			enterMenuMode();
@@ -142,20 +142,20 @@ public final class OptionsMenu extends MessagePanel {
 
 	private void enterMenuMode() {
 		inGame      = true;
-		super.message     = Strings.messageInGame;
-		title       = Strings.titleOptions;
-		hasTitle    = true;
-		subtitle    = Strings.subtitleOptions;
-		hasSubtitle = true;
+		super.message     = Strings.optionsInGameTitle;
+		leftLabel     = Strings.optionsBackLabel;
+		hasLeftLabel  = true;
+		rightLabel    = Strings.optionsQuitLabel;
+		hasRightLabel = true;
 	}
 
 	private void leaveGameMode() {
 		inGame      = false;
-		super.message     = Strings.messageMenu;
-		title       = Strings.titleOptions;
-		hasTitle    = true;
-		subtitle    = "";
-		hasSubtitle = false;
+		super.message     = Strings.optionsTitle;
+		leftLabel     = Strings.optionsBackLabel;
+		hasLeftLabel  = true;
+		rightLabel    = "";
+		hasRightLabel = false;
 	}
 
 	// ---- Helpers ----

@@ -12,22 +12,22 @@ public final class RecordsScreen extends MessagePanel {
     private String row3Detail;
     private String scoreText;
 
-    public RecordsScreen(GameCanvas gameCanvas, GameManager gameManager, GameState gameState, String score) {
+    public RecordsScreen(GameCanvas gameCanvas, GameManager gameManager, GameState gameState, String rightLabel) {
         super(gameCanvas, gameManager, gameState, "", "", Strings.scoreTitle, true, true, true, false);
-        this.init(Strings.scoreTitle, score);
+        this.init(Strings.scoreTitle, rightLabel);
     }
 
-    private void init(String title, String score) {
+    private void init(String title, String rightLabel) {
         super.initPanel();
         if (labelX < 0) {
             RecordsScreen.measureLayout();
         }
-        this.initTexts(title, score);
+        this.initTexts(title, rightLabel);
     }
 
-    public final void initTexts(String title, String score) {
+    public final void initTexts(String title, String rightLabel) {
         super.setMessage(title);
-        super.setTitles(Strings.continueLabel, score);
+        super.setSoftLabels(Strings.backLabel, rightLabel);
         TextRenderer.getImage((byte)47);
         this.gameData.loadScores(1);
         ScoreEntry[] scores = this.gameData.scores;

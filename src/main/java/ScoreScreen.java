@@ -54,8 +54,8 @@ public final class ScoreScreen extends MessagePanel {
 	public ScoreScreen(GameCanvas canvas, GameManager gameManager, GameState gameState) {
 
 		super(
-		canvas, gameManager, gameState, Strings.title, "", Strings.message, true, true, true, false);
-		initialize(Strings.message);
+		canvas, gameManager, gameState, Strings.menuLabel, "", Strings.resultsTitle, true, true, true, false);
+		initialize(Strings.resultsTitle);
 	}
 
 	private void initialize(String message) {
@@ -214,13 +214,13 @@ public final void setMessage(String message) {
 				.append(" ").append(totalLabel).toString();
 
 		if (GameState.level == 1 && GameState.bonus == true) {
-			super.setTitles(Strings.title, Strings.subtitleWin);
+			super.setSoftLabels(Strings.menuLabel, Strings.nextLabel);
 		} else if (GameState.level == 2 && GameState.bonus == true) {
-			super.setTitles(Strings.title, Strings.subtitleWin);
+			super.setSoftLabels(Strings.menuLabel, Strings.nextLabel);
 		} else if (this.isHighScore) {
-			super.setTitles(Strings.title, Strings.subtitleLose);
+			super.setSoftLabels(Strings.menuLabel, Strings.recordsLabel);
 		} else {
-			super.setTitles(Strings.title, Strings.subtitleEnd);
+			super.setSoftLabels(Strings.menuLabel, Strings.okLabel);
 		}
 	}
 

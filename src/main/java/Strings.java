@@ -16,7 +16,7 @@ public final class Strings {
 	public static String languageTitle, selectLabel, exitLabel, portugueseLabel, spanishLabel, englishLabel;
 
 	// ---- Settings ----
-	public static String titleOptions, subtitleOptions, messageMenu, messageInGame;
+	public static String optionsBackLabel, optionsQuitLabel, optionsTitle, optionsInGameTitle;
 	public static String keyVolume, keyLanguage, keyMusic, keySound;
 	public static String labelMusicOn, labelMusicOff, labelSfxOn, labelSfxOff;
 	public static String langPortuguese, langSpanish, langEnglish;
@@ -30,12 +30,12 @@ public final class Strings {
 	public static String[] helpPages = new String[11];
 
 	// ---- Results ----
-	public static String title, message, subtitleWin, subtitleLose, subtitleEnd, singular, plural;
+	public static String menuLabel, resultsTitle, nextLabel, recordsLabel, okLabel, singular, plural;
 	public static String labelFirst, labelFirstAlt, labelSecond, labelThird, labelThirdAlt, labelTotal;
 	public static String[] cowboyNames;
 
 	// ---- Records ----
-	public static String scoreTitle, continueLabel, secondaryActionLabel, pointsSuffix, recordLabel;
+	public static String scoreTitle, backLabel, secondaryActionLabel, pointsSuffix, recordLabel;
 	public static String firstPlaceLabel, secondPlaceLabel, thirdPlaceLabel;
 
 	static {
@@ -67,10 +67,10 @@ public final class Strings {
 		portugueseLabel = (String) t.get("portugueseLabel");
 		spanishLabel = (String) t.get("spanishLabel");
 		englishLabel = (String) t.get("englishLabel");
-		titleOptions = (String) t.get("titleOptions");
-		subtitleOptions = (String) t.get("subtitleOptions");
-		messageMenu = (String) t.get("messageMenu");
-		messageInGame = (String) t.get("messageInGame");
+		optionsBackLabel = (String) t.get("optionsBackLabel");
+		optionsQuitLabel = (String) t.get("optionsQuitLabel");
+		optionsTitle = (String) t.get("optionsTitle");
+		optionsInGameTitle = (String) t.get("optionsInGameTitle");
 		keyVolume = (String) t.get("keyVolume");
 		keyLanguage = (String) t.get("keyLanguage");
 		keyMusic = (String) t.get("keyMusic");
@@ -93,11 +93,11 @@ public final class Strings {
 		helpMenuTitle = (String) t.get("helpMenuTitle");
 		aboutMenuTitle = (String) t.get("aboutMenuTitle");
 		menuText = (String) t.get("menuText");
-		title = (String) t.get("title");
-		message = (String) t.get("message");
-		subtitleWin = (String) t.get("subtitleWin");
-		subtitleLose = (String) t.get("subtitleLose");
-		subtitleEnd = (String) t.get("subtitleEnd");
+		menuLabel = (String) t.get("menuLabel");
+		resultsTitle = (String) t.get("resultsTitle");
+		nextLabel = (String) t.get("nextLabel");
+		recordsLabel = (String) t.get("recordsLabel");
+		okLabel = (String) t.get("okLabel");
 		singular = (String) t.get("singular");
 		plural = (String) t.get("plural");
 		labelFirst = (String) t.get("labelFirst");
@@ -108,7 +108,7 @@ public final class Strings {
 		labelTotal = (String) t.get("labelTotal");
 		cowboyNames = list((String) t.get("cowboyNames"));
 		scoreTitle = (String) t.get("scoreTitle");
-		continueLabel = (String) t.get("continueLabel");
+		backLabel = (String) t.get("backLabel");
 		secondaryActionLabel = (String) t.get("secondaryActionLabel");
 		pointsSuffix = (String) t.get("pointsSuffix");
 		recordLabel = (String) t.get("recordLabel");

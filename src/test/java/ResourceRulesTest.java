@@ -17,7 +17,7 @@ public class ResourceRulesTest {
 		String[] codes = { "sp", "en", "pt" };
 		for (int i = 0; i < codes.length; i++) {
 			Strings.loadLanguage(codes[i]);
-			String[] texts = { Strings.languageTitle, Strings.keyVolume, Strings.labelFirstAlt, Strings.subtitleLose, Strings.title };
+			String[] texts = { Strings.languageTitle, Strings.keyVolume, Strings.labelFirstAlt, Strings.recordsLabel, Strings.menuLabel };
 			for (int j = 0; j < texts.length; j++) {
 				assertNotNull(codes[i] + " text " + j, texts[j]);
 				for (int k = 0; k < texts[j].length(); k++) {

@@ -78,7 +78,7 @@ public class ResultsTest {
 		GameState.level = level;
 		GameState.stage = stage;
 		GameState.bonus = bonus;
-		results().setMessage(Strings.message);
+		results().setMessage(Strings.resultsTitle);
 		return total();
 	}
 
