@@ -2,7 +2,6 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
 
-// --- class OitoSegundos ---
 public class OitoSegundos extends MIDlet {
 
 	public static OitoSegundos myMIDlet = null;

@@ -63,7 +63,7 @@ public final class PaletteImageLoader {
 				| buf[offset + 3] & 0xff;
 	}
 
-	public final Image loadImage2(final String file, final int palette) {
+	public final Image loadImage(final String file, final int palette) {
 		if (palette < 0) {
 			return TextRenderer.loadImage(file);
 		}

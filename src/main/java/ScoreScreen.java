@@ -1,4 +1,3 @@
-// --- class ScoreScreen ---
 public final class ScoreScreen extends MessagePanel {
 
 	private static int rowHeight = -1;

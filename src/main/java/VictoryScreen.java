@@ -90,8 +90,8 @@ public final class VictoryScreen {
 	public final void draw() {
 		
 		if (!finished){
-			int cx = TextRenderer.getClipX(), ox = cx, cy = TextRenderer.getClipY(), oy = cy, cw = TextRenderer.getClipWidth(), ow = cw, ch = TextRenderer
-			.getClipHeight(), oh = ch;
+			int ox = TextRenderer.getClipX(), oy = TextRenderer.getClipY(), ow = TextRenderer.getClipWidth(), oh = TextRenderer
+			.getClipHeight();
 
 			TextRenderer.setClip(startX, rowY, digitWidth, Layout.timerNumbers.getHeight());
 			TextRenderer.drawImage(Layout.timerNumbers, startX, rowY, 20);
