@@ -46,7 +46,7 @@ public class ResourceRulesTest {
 		int end = plte + 8 + length;
 		long stored = (png[end] & 0xffL) << 24 | (png[end + 1] & 0xff) << 16 | (png[end + 2] & 0xff) << 8 | png[end + 3] & 0xff;
 		assertEquals(crc.getValue(), stored);
-		assertNotNull("recoloured font", new PaletteImageLoader().loadImage2("font.png", 1));
-		assertNotNull("recoloured timer banner", new PaletteImageLoader().loadImage2("timerOver.png", 2));
+		assertNotNull("recoloured font", new PaletteImageLoader().loadImage("font.png", 1));
+		assertNotNull("recoloured timer banner", new PaletteImageLoader().loadImage("timerOver.png", 2));
 	}
 }
